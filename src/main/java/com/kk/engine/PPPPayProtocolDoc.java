@@ -70,18 +70,18 @@ public class PPPPayProtocolDoc {
 				// Success and failure post the same what and key, so the handler tells them apart
 				// only by the body content.
 				if (payChannel.equals("wx")) {
-					sendMessage(handler, responseBody, "WX", 888);
+					PPPPayProtocolDoc.sendMessage(handler, responseBody, "WX", 888);
 				} else {
-					sendMessage(handler, responseBody, "AL", 888);
+					PPPPayProtocolDoc.sendMessage(handler, responseBody, "AL", 888);
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				if (payChannel.equals("wx")) {
-					sendMessage(handler, responseBody, "WX", 888);
+					PPPPayProtocolDoc.sendMessage(handler, responseBody, "WX", 888);
 				} else {
-					sendMessage(handler, responseBody, "AL", 888);
+					PPPPayProtocolDoc.sendMessage(handler, responseBody, "AL", 888);
 				}
 			}
 		});
@@ -118,18 +118,18 @@ public class PPPPayProtocolDoc {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 				if (payChannel.equals("WX")) {
-					sendMessage(handler, responseBody, "WX", 890);
+					PPPPayProtocolDoc.sendMessage(handler, responseBody, "WX", 890);
 				} else {
-					sendMessage(handler, responseBody, "AL", 890);
+					PPPPayProtocolDoc.sendMessage(handler, responseBody, "AL", 890);
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				if (payChannel.equals("WX")) {
-					sendMessage(handler, responseBody, "WX", 890);
+					PPPPayProtocolDoc.sendMessage(handler, responseBody, "WX", 890);
 				} else {
-					sendMessage(handler, responseBody, "AL", 890);
+					PPPPayProtocolDoc.sendMessage(handler, responseBody, "AL", 890);
 				}
 			}
 		});

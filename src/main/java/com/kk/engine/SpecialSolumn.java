@@ -350,14 +350,14 @@ public class SpecialSolumn {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-					sendMessage(uiHandler, responseBody, "getUserPlan", 304);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "getUserPlan", 304);
 				}
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
 					// Failure is reported under the same code 304 and key as success. The handler
 					// can only tell the two apart from the body text.
-					sendMessage(uiHandler, responseBody, "getUserPlan", 304);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "getUserPlan", 304);
 				}
 			});
 		}
@@ -371,12 +371,12 @@ public class SpecialSolumn {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-					sendMessage(uiHandler, responseBody, "getUserLevel", 305);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "getUserLevel", 305);
 				}
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-					sendMessage(uiHandler, responseBody, "getUserLevel", 305);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "getUserLevel", 305);
 				}
 			});
 		}
@@ -399,12 +399,12 @@ public class SpecialSolumn {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-					sendMessage(uiHandler, responseBody, "createUserPlan", 306);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "createUserPlan", 306);
 				}
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-					sendMessage(uiHandler, responseBody, "createUserPlan", 306);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "createUserPlan", 306);
 				}
 			});
 		}
@@ -424,12 +424,12 @@ public class SpecialSolumn {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-					sendMessage(uiHandler, responseBody, "peibanFuKuan", 307);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "peibanFuKuan", 307);
 				}
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-					sendMessage(uiHandler, responseBody, "peibanFuKuan", 307);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "peibanFuKuan", 307);
 				}
 			});
 		}
@@ -451,12 +451,12 @@ public class SpecialSolumn {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-					sendMessage(uiHandler, responseBody, "modifyUserPlan", 308);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "modifyUserPlan", 308);
 				}
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-					sendMessage(uiHandler, responseBody, "modifyUserPlan", 308);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "modifyUserPlan", 308);
 				}
 			});
 		}
@@ -477,12 +477,12 @@ public class SpecialSolumn {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-					sendMessage(uiHandler, responseBody, "getCurPeibanContent", 309);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "getCurPeibanContent", 309);
 				}
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
-					sendMessage(uiHandler, responseBody, "getCurPeibanContent", 309);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "getCurPeibanContent", 309);
 				}
 			});
 		}
@@ -524,13 +524,13 @@ public class SpecialSolumn {
 				
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-					sendMessage(uiHandler, responseBody, "addUserDiary", 400);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "addUserDiary", 400);
 				}
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
 					
-					sendMessage(uiHandler, responseBody, "addUserDiary", 400);
+					SpecialSolumn.sendMessage(uiHandler, responseBody, "addUserDiary", 400);
 				}
 			});
 		}
@@ -550,13 +550,13 @@ public class SpecialSolumn {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-				sendMessage(uiHandler, responseBody, "getUserDiaries", 401);
+				SpecialSolumn.sendMessage(uiHandler, responseBody, "getUserDiaries", 401);
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
 				
-				sendMessage(uiHandler, responseBody, "getUserDiaries", 401);
+				SpecialSolumn.sendMessage(uiHandler, responseBody, "getUserDiaries", 401);
 			}
 		});
 	}
@@ -575,13 +575,13 @@ public class SpecialSolumn {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-				sendMessage(uiHandler, responseBody, "getGradeAlert", 411);
+				SpecialSolumn.sendMessage(uiHandler, responseBody, "getGradeAlert", 411);
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
 				
-				sendMessage(uiHandler, responseBody, "getGradeAlert", 411);
+				SpecialSolumn.sendMessage(uiHandler, responseBody, "getGradeAlert", 411);
 			}
 		});
 	}
@@ -602,13 +602,13 @@ public class SpecialSolumn {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-				sendMessage(uiHandler, responseBody, "putChildGrade", 412);
+				SpecialSolumn.sendMessage(uiHandler, responseBody, "putChildGrade", 412);
 			}
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
 				
-				sendMessage(uiHandler, responseBody, "putChildGrade", 412);
+				SpecialSolumn.sendMessage(uiHandler, responseBody, "putChildGrade", 412);
 			}
 		});
 	}
