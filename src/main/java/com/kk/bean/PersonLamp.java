@@ -176,10 +176,9 @@ public class PersonLamp {
         }
 
         /**
-         * One entry of Content.lamps, holding device details, the bound child and live state. It
-         * can only be created with an enclosing Content instance.
+         * One entry of Content.lamps, holding device details, the bound child and live state.
          */
-        public class Lamps implements Serializable{
+        public static class Lamps implements Serializable{
             private PersonLamp.Content.Lamps.LampBean lampBean;
             private PersonLamp.Content.Lamps.Child child;
             private int studyDuration;//持续时间泡泡台灯在线
@@ -264,15 +263,15 @@ public class PersonLamp {
              * Child bound to the lamp. age and birthday are stored independently, and neither is
              * derived from the other here.
              */
-            public class Child implements Serializable {
+            public static class Child implements Serializable {
 
                 private int id;
                 private int relationship;
                 private int age;
                 private int grade;
                 /**
-                 * UserApp declares no members, so this reference carries no readable data beyond
-                 * whether it is null.
+                 * The app user's entry for this child: the user's decade (1960, 1970, ..., -1
+                 * older, 1 younger). It may be null.
                  */
                 private PersonLamp.Content.Lamps.Child.UserApp userApp;
                 private boolean gender;
@@ -370,7 +369,12 @@ public class PersonLamp {
                     this.hobbies = hobbies;
                 }
 
-                public class UserApp {
+                public class UserApp implements Serializable {
+                    private int decade;
+
+                    public int getDecade() {
+                        return decade;
+                    }
                 }
             }
 

@@ -1,0 +1,12 @@
+package com.kk.bean;
+
+/**
+ * A knowledge point.
+ */
+public class KeyNotes {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
