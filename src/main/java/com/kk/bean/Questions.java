@@ -29,13 +29,13 @@ public class Questions implements Serializable {
     }
 
     public static class Answers implements Serializable {
-        private boolean _true;
+        private boolean is_true;
         private String text_front;
         private String text;
         private ArrayList<String> resources;
 
         public boolean is_true() {
-            return _true;
+            return is_true;
         }
 
         public String getText_front() {
