@@ -25,8 +25,19 @@ public class Constants {
      * the class initialized, so switching hosts at runtime also means rebuilding the derived
      * strings.
      */
-    public static String HOST_URL_HTTP = "http://lamp-server.example/kkServer20/";        //兼容
-    public static String HOST_URL_HTTPS = "https://lamp-server.example/kkServer20/"; //新增
+    public static String HOST_URL_HTTP = server("http://lamp-server.example/kkServer20/");        //兼容
+    public static String HOST_URL_HTTPS = server("https://lamp-server.example/kkServer20/"); //新增
+
+    /**
+     * The setting kk.server (a JVM system property such as http://127.0.0.1:18090): when set, the
+     * given server URL goes to that address instead of its own scheme://host:port, path kept;
+     * unset, the URL is returned as it is.
+     */
+    public static String server(String url) {
+        String address = System.getProperty("kk.server");
+        return address == null ? url : address + url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
+    }
+
     /**
      * The qualified name stops the compiler from rejecting a forward reference. If this moved
      * above the HTTPS base, it would still compile but yield "nulldebug/user/".
@@ -124,7 +135,7 @@ public class Constants {
      * Uses its own host, not either base. The trailing "?" means query parameters are appended
      * directly with no separator.
      */
-    public static String SHARE_IMAGE = "https://api.share-server.example/kkServer20/createShareImg?";                                                     //生成分享链接
+    public static String SHARE_IMAGE = server("https://api.share-server.example/kkServer20/createShareImg?");                                                     //生成分享链接
 
     /**
      * More process-wide flags, with the same lifetime and visibility rules as the group above.

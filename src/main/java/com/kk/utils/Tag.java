@@ -19,8 +19,8 @@ public class Tag {
     public static String LOCSUC = "suc";
 
 
-    public static String URL ="http://api.example:8080";
-    public static String Php="http://api.example/uploadimg.php";
+    public static String URL =Constants.server("http://api.example:8080");
+    public static String Php=Constants.server("http://api.example/uploadimg.php");
 
     //请求主类名
     public static final String MAIN_USERLOGIN = "userLogin";        //用户登录信息
@@ -57,8 +57,8 @@ public class Tag {
     public static final int ERR_TOKEN_LOGIN_EXCEPTION = -10002; //token 登陆异常
     public static final int ERR_ADD_USER_LAMP_EXCEPTION = -10003; //为用户绑定灯异常
 
-    public static String aURL="http://search.example/cooperation_interface/submit_question_image_co/";
-    public static String bURL="http://search.example/cooperation_interface/get_image_search_result_co/";
+    public static String aURL=Constants.server("http://search.example/cooperation_interface/submit_question_image_co/");
+    public static String bURL=Constants.server("http://search.example/cooperation_interface/get_image_search_result_co/");
 
     public static void main(String[] args) {
 
