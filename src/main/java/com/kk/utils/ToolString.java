@@ -30,6 +30,15 @@ public class ToolString {
         return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
     }
 
+    /** The text in the other form; unchanged when it is not of the first. */
+    private static String reformat(String text, String from, String to) {
+        try {
+            return format(to, parse(from, text));
+        } catch (ParseException | NullPointerException e) {
+            return text;
+        }
+    }
+
     public static boolean isNoBlankAndNoNull(String s) {
         return s != null && s.trim().length() > 0;
     }
@@ -121,33 +130,33 @@ public class ToolString {
     }
 
     /** "yyyy-MM-dd..." as "yyyy年M月d日". */
-    public static String parseData(String date) throws ParseException {
-        return format("yyyy年M月d日", parse(DATE, date));
+    public static String parseData(String date) {
+        return reformat(date, DATE, "yyyy年M月d日");
     }
 
     /** "yyyy-M" as "yyyy年M月". */
-    public static String parseMonth(String month) throws ParseException {
-        return format("yyyy年M月", parse("yyyy-M", month));
+    public static String parseMonth(String month) {
+        return reformat(month, "yyyy-M", "yyyy年M月");
     }
 
     /** "yyyy-MM-dd HH:mm:ss" as "M月d日". */
-    public static String parseDay(String dateTime) throws ParseException {
-        return format("M月d日", parse(DATE_TIME, dateTime));
+    public static String parseDay(String dateTime) {
+        return reformat(dateTime, DATE_TIME, "M月d日");
     }
 
     /** "yyyy-MM-dd HH:mm:ss" as "HH:mm". */
-    public static String parseTime(String dateTime) throws ParseException {
-        return format("HH:mm", parse(DATE_TIME, dateTime));
+    public static String parseTime(String dateTime) {
+        return reformat(dateTime, DATE_TIME, "HH:mm");
     }
 
     /** "yyyy-MM-dd HH:mm:ss" as "yyyy-MM-dd". */
-    public static String parseTimeYear(String dateTime) throws ParseException {
-        return format(DATE, parse(DATE_TIME, dateTime));
+    public static String parseTimeYear(String dateTime) {
+        return reformat(dateTime, DATE_TIME, DATE);
     }
 
     /** "yyyy-MM-dd..." as "yyyy年MM月dd日". */
-    public static String parseTimeYear2(String date) throws ParseException {
-        return format("yyyy年MM月dd日", parse(DATE, date));
+    public static String parseTimeYear2(String date) {
+        return reformat(date, DATE, "yyyy年MM月dd日");
     }
 
     /** Whether a "yyyy-MM-dd..." date is today. */
