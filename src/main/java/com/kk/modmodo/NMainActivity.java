@@ -43,6 +43,8 @@ import com.kk.engine.MyAsyncHttpClient;
 import com.kk.engine.SpecialSolumn;
 import com.kk.engine.WndPopProtocolDoc;
 import com.kk.fragment.FourFragment;
+import com.kk.fragment.ThreeFragment;
+import com.kk.fragment.TwoFragment;
 import com.kk.fragment.UserReportFragment;
 import com.kk.personal.PhotoChooseDialog;
 import com.kk.personal.SubMasterDialog;
@@ -607,13 +609,15 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		tab_3.setOnClickListener(this);
 		tab_4.setOnClickListener(this);
 
-		// List position decides the tag: the report fragment is index 0 and the personal fragment
-		// is index 1.
+		// List position decides the tag: the report fragment is index 0, the personal fragment
+		// index 1, homework index 2 and plans index 3.
 		UserReportFragment tab01 = UserReportFragment.newInstance(null, null);
 
 		FourFragment tab04 = new FourFragment();
 		mFragments.add(tab01);
 		mFragments.add(tab04);
+		mFragments.add(new TwoFragment());
+		mFragments.add(new ThreeFragment());
 
 		((ImageView) tab_1.findViewById(R.id.btn_1))
 				.setImageResource(R.drawable.data_pressed);
@@ -637,8 +641,18 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 				resetTabBtn();
 				((ImageView) tab_1.findViewById(R.id.btn_1))
 						.setImageResource(R.drawable.data_pressed);
-				// Only tab_1 and tab_4 switch fragments; tab_4 maps to index 1.
+				// tab_4 maps to index 1, tab_2 to index 2 and tab_3 to index 3.
 				NMainActivity.this.changeFragment(0);
+				break;
+
+			case R.id.tab_2:
+				resetTabBtn();
+				NMainActivity.this.changeFragment(2);
+				break;
+
+			case R.id.tab_3:
+				resetTabBtn();
+				NMainActivity.this.changeFragment(3);
 				break;
 
 			case R.id.tab_4:

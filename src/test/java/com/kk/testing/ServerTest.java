@@ -1,8 +1,13 @@
 package com.kk.testing;
 
+import android.content.Context;
+
+import com.kk.utils.Tools;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Base class of the tests that touch the app: starts the stand-in server and sets kk.server (see
@@ -15,5 +20,13 @@ public abstract class ServerTest {
     @BeforeClass
     public static void startStandInServer() {
         TestServer.url();
+    }
+
+    /** Stores the session the way LoginActivity does after a sign-in: user, token, current lamp. */
+    public static void signIn(int uid, int lampId) {
+        Context context = RuntimeEnvironment.getApplication();
+        Tools.setTagInt(context, "Uid", uid);
+        Tools.setTagString(context, "token", "token-" + uid);
+        Tools.setTagInt(context, "userID" + uid, lampId);
     }
 }
