@@ -259,6 +259,7 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
         mIntent.putExtra("receive_password", true);
         startActivity(mIntent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        finish();
     }
 
     @Override

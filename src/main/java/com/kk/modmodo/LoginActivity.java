@@ -163,7 +163,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         int error_code1 = person.getError_code();
                         if(error_code1 == 0 ){
                             Tools.setTagString(mContext, "phoneNum", person.getContent().getPhoneNum());
-                            Tools.setTagString(mContext, "phoneNumber",et_phone_number.getText().toString().trim());
+                            Tools.setTagString(mContext, "phoneNumber",et_pwd_phone.getText().toString().trim());
                             // uid is kept in a field because later steps reuse it: 505 sends it
                             // when loading lamps, and 301 builds the "userID"+uid key from it.
                             uid = person.getContent().getUid();
@@ -171,6 +171,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             Tools.setTagString(mContext, "token",person.getContent().getToken());
                             Tools.setTagString(mContext, "fileurl",person.getContent().getAvatar());
                             Tools.setTagString(mContext, "headName",person.getContent().getNickname());
+                            Tools.setTagInt(mContext, "type", 1);
                             LampProtocolDoc.getUserLampsFull(MyAsyncHttpClient.getClient(), person.getContent().getUid(), uiHandler);
                         }
                         break;
@@ -466,6 +467,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent(this, AboutActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        finish();
     }
 
     // 按返回键关闭界面
@@ -658,6 +660,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                             // On success, whether a password must be set is asked
                                             // first. The answer arrives as message 505.
                                             if (error_code == 0) {
+                                                Tools.setTagInt(mContext, "type", 1);
                                                 LampProtocolDoc.checkIfNeedSetPwd(MyAsyncHttpClient.getClient(), uid, uiHandler);
                                             } else {
                                                 ToolToast.showShort("请输入正确的验证码");
@@ -691,6 +694,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 Intent intent = new Intent(this, MsmReceiveActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+                finish();
                 break;
         }
     }

@@ -95,6 +95,7 @@ public class ResetPassWordActivity extends Activity implements View.OnClickListe
 						Tools.setTagString(mContext, "token", person.getContent().getToken());
 						Tools.setTagString(mContext, "fileurl",person.getContent().getAvatar());
 						Tools.setTagString(mContext, "headName", person.getContent().getNickname());
+						Tools.setTagInt(mContext, "type", 1);
 						
 						// Kept in the field because the 301 reply builds the "userID"+uid key from
 						// it.

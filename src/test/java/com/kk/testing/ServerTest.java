@@ -22,11 +22,12 @@ public abstract class ServerTest {
         TestServer.url();
     }
 
-    /** Stores the session the way LoginActivity does after a sign-in: user, token, current lamp. */
+    /** Stores the session the way LoginActivity does after a sign-in: user, token, current lamp, "type" 1. */
     public static void signIn(int uid, int lampId) {
         Context context = RuntimeEnvironment.getApplication();
         Tools.setTagInt(context, "Uid", uid);
         Tools.setTagString(context, "token", "token-" + uid);
         Tools.setTagInt(context, "userID" + uid, lampId);
+        Tools.setTagInt(context, "type", 1);
     }
 }

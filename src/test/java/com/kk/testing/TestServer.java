@@ -22,7 +22,8 @@ import standin.StandInServer;
  * <ul>
  * <li>{@code TestServer.url()}: the server's address, e.g. http://127.0.0.1:40123.</li>
  * <li>{@code TestServer.use("/data/x.json")}: from now on the server answers from that test
- * resource (a data file as stubs/server/standin/StandInServer describes); empties the record.</li>
+ * resource (a data file as stubs/server/standin/StandInServer describes); empties the record.
+ * {@code useFile(path)} does the same from a file.</li>
  * <li>{@code TestServer.requests()}: every request since, oldest first, as {@link Request} (method,
  * path, query, body; multipart bodies as text, so part names show).</li>
  * <li>{@code TestServer.find("POST /kkServer20/user/login/pwd/")}: the last request whose
@@ -93,6 +94,16 @@ public final class TestServer {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
             call("load", out.toString(StandardCharsets.UTF_8));
+            call("clearRequests");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As {@link #use}, from a data file outside the test resources (e.g. stubs/server/sample.json). */
+    public static void useFile(String path) {
+        try {
+            call("load", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), StandardCharsets.UTF_8));
             call("clearRequests");
         } catch (IOException e) {
             throw new IllegalStateException(e);

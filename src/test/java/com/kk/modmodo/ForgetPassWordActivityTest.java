@@ -1,0 +1,62 @@
+package com.kk.modmodo;
+
+import static com.kk.modmodo.LoginActivityTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.kk.testing.ServerTest;
+import com.kk.testing.TestServer;
+import com.kk.utils.Tools;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Forgot password: from the login screen, an SMS code checked against the server's digest, a new password, signed in. */
+public class ForgetPassWordActivityTest extends ServerTest {
+
+    @Before
+    public void serveData() {
+        TestServer.use("/data/i8/forget.json");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void resetPasswordSignsInWithTheNewOne() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_pwd_login).performClick();
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        ForgetPassWordActivity forget = Robolectric.buildActivity(ForgetPassWordActivity.class,
+                next(login, ForgetPassWordActivity.class)).setup().get();
+
+        ((TextView) forget.findViewById(R.id.et_phone_forget)).setText("13800000042");
+        forget.findViewById(R.id.btn_forget_smscode).performClick();
+        TestServer.waitFor(() -> "获取验证码成功，请查看短信".equals(ShadowToast.getTextOfLatestToast()));
+        Button check = forget.findViewById(R.id.btn_forget);
+        ((TextView) forget.findViewById(R.id.et_forget_password)).setText("65432");
+        assertFalse(check.isEnabled());
+        ((TextView) forget.findViewById(R.id.et_forget_password)).setText("654321");
+        check.performClick();
+        Intent resetIntent = next(forget, ResetPassWordActivity.class);
+
+        ResetPassWordActivity reset = Robolectric.buildActivity(ResetPassWordActivity.class, resetIntent).setup().get();
+        ((TextView) reset.findViewById(R.id.et_reset_match)).setText("abc123");
+        ((TextView) reset.findViewById(R.id.et_reset_pwd)).setText("abc123");
+        reset.findViewById(R.id.btn_reset_pwd).performClick();
+        TestServer.waitFor(reset::isFinishing);
+        next(reset, NMainActivity.class);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        String body = TestServer.find("POST /kkServer20/user/login/user/13800000042/pwd").body;
+        assertTrue(body, body.contains("verifyCode=654321") && body.contains("pwd=abc123"));
+        assertEquals(1, Tools.getTagInt(reset, "type"));
+    }
+}
