@@ -9,6 +9,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ public class MP3RecorderTest {
     @Test
     public void recordsMicrophoneIntoMp3Frames() throws Exception {
         // The microphone hears a 440 Hz tone.
+        final AtomicLong heard = new AtomicLong();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             long n;
 
@@ -36,13 +38,17 @@ public class MP3RecorderTest {
                 for (int i = 0; i < sizeInShorts; i++) {
                     audioData[offsetInShorts + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * n++ / 44100));
                 }
+                heard.addAndGet(sizeInShorts);
                 return sizeInShorts;
             }
         });
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
         MP3Recorder recorder = new MP3Recorder();
         recorder.start(file);
-        Thread.sleep(300);
+        // A third of a second of sound, however slowly the recording thread runs.
+        for (int i = 0; i < 1000 && heard.get() < 44100 / 3; i++) {
+            Thread.sleep(10);
+        }
         recorder.stop();
         recorder.stop();
 
