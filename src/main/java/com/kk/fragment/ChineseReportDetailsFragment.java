@@ -521,8 +521,8 @@ public class ChineseReportDetailsFragment extends Fragment {
                         if ((sevenWeeksTickRate.get(i)) < 0) {
                             sevenWeeksTickRate.set(i, 0);
                         } else {
-                            countScore = sevenWeeksTickRate.get(i);
-                            count = 1;
+                            countScore += sevenWeeksTickRate.get(i);
+                            count++;
                         }
                     } else {
                         sevenWeeksTickRate.add(0);
@@ -533,8 +533,8 @@ public class ChineseReportDetailsFragment extends Fragment {
                     if ((sevenWeeksTickRate.get(i)) < 0) {
                         sevenWeeksTickRate.set(i, 0);
                     } else {
-                        countScore = sevenWeeksTickRate.get(i);
-                        count = 1;
+                        countScore += sevenWeeksTickRate.get(i);
+                        count++;
                     }
                 }
             }

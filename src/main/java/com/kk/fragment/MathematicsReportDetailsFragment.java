@@ -428,8 +428,8 @@ public class MathematicsReportDetailsFragment extends Fragment {
 						if (sevenWeeksTickRate.get(i) < 0) {
 							sevenWeeksTickRate.set(i, 0);
 						} else {
-							countScore = sevenWeeksTickRate.get(i);
-							count = 1;
+							countScore += sevenWeeksTickRate.get(i);
+							count++;
 						}
 					} else {
 						sevenWeeksTickRate.add(0);
@@ -440,8 +440,8 @@ public class MathematicsReportDetailsFragment extends Fragment {
 					if (sevenWeeksTickRate.get(i) < 0) {
 						sevenWeeksTickRate.set(i, 0);
 					} else {
-						countScore = sevenWeeksTickRate.get(i);
-						count = 1;
+						countScore += sevenWeeksTickRate.get(i);
+						count++;
 					}
 				}
 			}
