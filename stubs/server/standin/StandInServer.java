@@ -8,7 +8,8 @@
  * string is sent as it is, an object or array as its JSON text. A key ending in "/" matches every
  * path it begins (the longest such key wins). A KKComm request (a POST whose JSON body has main_cmd
  * and sub_cmd) is keyed "POST /main_cmd/sub_cmd" instead of by its path. A request without a reply
- * gets HTTP 404 and {"errorCode":404,"content":{"ext":"..."}}.
+ * gets HTTP 404 and {"errorCode":404,"content":{"ext":"..."}}. A string reply "file:<path>" sends
+ * the bytes of that file instead (an image, say), the path taken from the working directory.
  *
  * Run on its own (JDK 11 or newer): java stubs/server/standin/StandInServer.java <port> <data.json>
  * and start the app with -Dkk.server=http://127.0.0.1:<port>.
@@ -22,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -111,7 +113,12 @@ public class StandInServer {
             reply = "{\"errorCode\":404,\"content\":{\"ext\":\"no reply for " + key.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}}";
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        String type = "application/json; charset=utf-8";
+        if (reply.startsWith("file:")) {
+            bytes = Files.readAllBytes(Paths.get(reply.substring(5)));
+            type = URLConnection.guessContentTypeFromName(reply);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -62,6 +62,7 @@ public class OpenServerActivity extends Activity implements View.OnClickListener
 		mContext = this;
 		setContentView(R.layout.open_server_activity);
 		userId = Tools.getTagInt(mContext, "Uid");
+		initHandler();
 		initViewAndListener();
 		initData();
 	}

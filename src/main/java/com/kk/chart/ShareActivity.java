@@ -98,7 +98,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	private void getSharePic() {
 		// The share image is built by the server for this user. uid is the "Uid" tag read in
 		// onCreate.
-		String getAppLinkUrl = "https://www.share-host.example/mms/api/mhwCreatShareImgThree.php?uid=" + uid;
+		String getAppLinkUrl = Constants.server("https://www.share-host.example/mms/api/mhwCreatShareImgThree.php?uid=") + uid;
 		RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
 		// Glide根据传入的图片地址得到bitmap对象
 		// 回调方法
