@@ -16,6 +16,7 @@ import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
 import com.kk.utils.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ public class UseExchangeActivityTest extends ServerTest {
     public void setUp() {
         TestServer.use("/data/14/exchange.json");
         signIn(42, 7);
+        Constants.PaySucceeFlag = false;
+    }
+
+    @After
+    public void tearDown() {
+        // A redeemed code leaves the flag for the main screen; other tests start without it.
         Constants.PaySucceeFlag = false;
     }
 
