@@ -128,7 +128,7 @@ public class AccountAddDeviceActivity extends Activity {
 		rl_next_step.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Once the lamp counts as bound (by a 305 member match, a 304 or a 104), a tap
+				// Once the lamp counts as bound (by a 305 member match or a 304), a tap
 				// only shows a toast and no bind request is sent.
 				if (lampBundleFlag) {
 					ToolToast.showShort("该台灯已添加到我的账户");
@@ -327,16 +327,11 @@ public class AccountAddDeviceActivity extends Activity {
 					lampBundleFlag = true;
 				}
 				break;
-				// A server error message here still marks the lamp as bound and switches to the
-				// bound look.
+				// A network error only shows its message: the lamp stays unbound, so the bind
+				// can be tried again.
 				case 104: {
 					String errorMessage=msg.getData().getString("errorMessage");
 					ToolToast.showShort(errorMessage);
-					lampBundleFlag = true;
-					tv_buttom_goback.setTextColor(mContext.getResources()
-							.getColor(R.color.custom_kk_black));
-					rl_next_step.setBackgroundColor(mContext.getResources()
-							.getColor(R.color.kk_custom));
 				}
 				break;
 				}

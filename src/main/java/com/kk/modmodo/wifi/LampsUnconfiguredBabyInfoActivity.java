@@ -223,9 +223,11 @@ public class LampsUnconfiguredBabyInfoActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	
-    	// Back goes to the warning screen rather than to whatever started this one.
+    	// Back goes to the warning screen rather than to whatever started this one, with the count
+    	// of lamps still listed.
     	if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			Intent intent = new Intent(this, LampsUnconfiguredBabyInfoWarnActivity.class);
+			intent.putExtra("lampsCount", lampsInfo.size());
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             finish();
