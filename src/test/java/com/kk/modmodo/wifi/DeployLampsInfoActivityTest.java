@@ -19,6 +19,8 @@ import com.kk.testing.TestServer;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +44,13 @@ public class DeployLampsInfoActivityTest extends ServerTest {
 
         rename(deploy, "客厅灯");
         TestServer.waitFor(() -> "客厅灯".equals(text(deploy, R.id.tv_lamps_alias)));
-        assertEquals("name=客厅灯", body("PUT /kkServer20/user/lamp/name/7/12"));
+        assertEquals(Map.of("name", "客厅灯"), form("PUT /kkServer20/user/lamp/name/7/12"));
         GridView colours = (GridView) deploy.findViewById(R.id.gv_lamps_colour);
         colours.performItemClick(null, 3, 3);
         deploy.findViewById(R.id.rl_right_view).performClick();
 
         TestServer.waitFor(() -> shadowOf(deploy).peekNextStartedActivity() != null);
-        assertEquals("children=3", body("POST /kkServer20/children/lamp/binding/7/12/4"));
+        assertEquals(Map.of("children", "3"), form("POST /kkServer20/children/lamp/binding/7/12/4"));
         Intent done = shadowOf(deploy).getNextStartedActivity();
         assertEquals(AccomplishDeployLampsActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(12, done.getIntExtra("lampId", -1));
@@ -79,7 +81,7 @@ public class DeployLampsInfoActivityTest extends ServerTest {
         assertEquals("4", text(done, R.id.tv_lamp_lightness));
         assertEquals("手动模式：柔和", text(done, R.id.tv_lamp_light_mode));
         TestServer.waitFor(() -> TestServer.find("PUT /kkServer20/lamp/light/7/12") != null);
-        assertEquals("lightness=4", body("PUT /kkServer20/lamp/light/7/12"));
+        assertEquals(Map.of("lightness", "4"), form("PUT /kkServer20/lamp/light/7/12"));
         done.findViewById(R.id.rl_configure_view).performClick();
         assertEquals(NMainActivity.class.getName(),
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
@@ -107,14 +109,17 @@ public class DeployLampsInfoActivityTest extends ServerTest {
         return dialog;
     }
 
-    static String body(String request) {
+    /** The form fields of the last such request, decoded. */
+    static Map<String, String> form(String request) {
         TestServer.Request r = TestServer.find(request);
         assertNotNull(request, r);
-        try {
-            return URLDecoder.decode(r.body, StandardCharsets.UTF_8.name());
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new AssertionError(e);
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : r.body.split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
         }
+        return fields;
     }
 
     static String text(Activity activity, int id) {
