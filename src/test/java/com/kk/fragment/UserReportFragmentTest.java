@@ -1,0 +1,74 @@
+package com.kk.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.kk.modmodo.NMainActivity;
+import com.kk.modmodo.R;
+import com.kk.personal.ControlCenterDialog;
+import com.kk.testing.ServerTest;
+import com.kk.testing.TestServer;
+import com.kk.utils.Tools;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** C10, C19: switching the data tab to another lamp, and controlling the lamp's light. */
+public class UserReportFragmentTest extends ServerTest {
+
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        TestServer.use("/data/i10/main.json");
+        signIn(7, 12);
+        main = Robolectric.buildActivity(NMainActivity.class).setup().get();
+        TestServer.waitFor(() -> "豆豆".equals(text(R.id.tv_lamp_baby_name)));
+    }
+
+    @Test
+    public void switchesToAnotherLamp() {
+        main.findViewById(R.id.ll_baby_list).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        final ListView lamps = (ListView) dialog.findViewById(R.id.lv_baby_icon);
+        TestServer.waitFor(() -> lamps.getAdapter().getCount() == 2);
+        shadowOf(lamps).populateItems();
+
+        lamps.performItemClick(lamps.getChildAt(1), 1, 1);
+
+        assertEquals(13, Tools.getTagInt(RuntimeEnvironment.getApplication(), "userID7"));
+        TestServer.waitFor(() -> "米米".equals(text(R.id.tv_lamp_baby_name)));
+        assertNotNull(TestServer.find("GET /kkServer20/user/lamp/info/7/13"));
+    }
+
+    @Test
+    public void turnsTheLightUp() throws Exception {
+        main.findViewById(R.id.rl_setting_lamp).performClick();
+        Dialog control = ShadowDialog.getLatestDialog();
+        assertEquals(ControlCenterDialog.class, control.getClass());
+
+        control.findViewById(R.id.rl_lamp_switch_up).performClick();
+
+        TestServer.waitFor(() -> TestServer.find("PUT /kkServer20/lamp/light/7/12") != null);
+        assertEquals("lightness=4",
+                URLDecoder.decode(TestServer.find("PUT /kkServer20/lamp/light/7/12").body, StandardCharsets.UTF_8));
+        TestServer.waitFor(() -> "4".equals(((TextView) control.findViewById(R.id.tv_lamp_lightness)).getText().toString()));
+    }
+
+    private String text(int id) {
+        TextView view = (TextView) main.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}
