@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.kk.chart.UseExchangeActivity;
 import com.kk.modmodo.R;
 import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
@@ -36,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1, C3, C4, C5: choosing how to add a lamp, finding it, scanning its QR code, binding it. */
+/**
+ * C1, C3, C4, C5: choosing how to add a lamp, finding it, scanning its QR code, binding it; and the
+ * scanner's other caller, the exchange-code screen.
+ */
 public class AddLampTest extends ServerTest {
 
     @Before
@@ -63,6 +68,12 @@ public class AddLampTest extends ServerTest {
         Intent add = shadowOf(seek).getNextStartedActivity();
         assertEquals(AccountAddDeviceActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(12, add.getIntExtra("lampId", -1));
+
+        seek.findViewById(R.id.rl_right_image_view).performClick();
+        Intent help = shadowOf(seek).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(SeekWifiDevicesHelpActivity.class, help).setup().get();
+        assertEquals("file:///android_asset/help.html",
+                shadowOf((WebView) page.findViewById(R.id.wv_seek_help)).getLastLoadedUrl());
     }
 
     @Test
@@ -90,6 +101,21 @@ public class AddLampTest extends ServerTest {
         assertEquals("不是台灯的二维码，请重新扫描", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(scanner).getNextStartedActivity());
         assertFalse(scanner.isFinishing());
+    }
+
+    @Test
+    public void scansAnExchangeCodeBackIntoTheExchangeScreen() {
+        Activity exchange = Robolectric.buildActivity(UseExchangeActivity.class).setup().get();
+        exchange.findViewById(R.id.rl_right_image_view).performClick();
+        Intent scan = shadowOf(exchange).getNextStartedActivity();
+        MipcaActivityCapture scanner = Robolectric.buildActivity(MipcaActivityCapture.class, scan).setup().get();
+
+        Camera camera = Camera.open();
+        scanner.onPreviewFrame(frame("AB12CD34EF", camera), camera);
+
+        Intent back = shadowOf(scanner).getNextStartedActivity();
+        Activity filled = Robolectric.buildActivity(UseExchangeActivity.class, back).setup().get();
+        assertEquals("AB12CD34EF", text(filled.getWindow().getDecorView(), R.id.et_exchange_number));
     }
 
     @Test
