@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.kk.fragment.OpenMonthFragment;
+import com.kk.fragment.OpenSecFragment;
 import com.kk.modmodo.NMainActivity;
 import com.kk.modmodo.R;
 import com.kk.testing.ServerTest;
@@ -48,6 +51,20 @@ public class RenewActivityTest extends ServerTest {
         return renew;
     }
 
+    /** The pager's page of this type, once the pager has laid it out. */
+    private static View pageOf(RenewActivity renew, Class<?> type) {
+        final View[] page = new View[1];
+        TestServer.waitFor(() -> {
+            for (Fragment fragment : renew.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.getView() != null) {
+                    page[0] = fragment.getView();
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
     private static ListView productsOf(View page) {
         final ListView list = page.findViewById(R.id.lv_sec);
         TestServer.waitFor(() -> list.getAdapter() != null);
@@ -57,7 +74,7 @@ public class RenewActivityTest extends ServerTest {
     @Test
     public void wechatOrderForTheChosenCouponPack() {
         RenewActivity renew = openRenew();
-        View page = renew.getSupportFragmentManager().getFragments().get(0).getView();
+        View page = pageOf(renew, OpenSecFragment.class);
         ListView products = productsOf(page);
         View second = products.getAdapter().getView(1, null, products);
         assertEquals("批改券×30", ((TextView) second.findViewById(R.id.tv_open_item)).getText().toString());
@@ -75,7 +92,7 @@ public class RenewActivityTest extends ServerTest {
     public void unpaidAlipayMonthlyCardMarksNothingBought() {
         RenewActivity renew = openRenew();
         renew.findViewById(R.id.ll_open_month).performClick();
-        View page = renew.getSupportFragmentManager().getFragments().get(1).getView();
+        View page = pageOf(renew, OpenMonthFragment.class);
         ListView products = productsOf(page);
         View first = products.getAdapter().getView(0, null, products);
         assertEquals("包月卡×30", ((TextView) first.findViewById(R.id.tv_open_item)).getText().toString());

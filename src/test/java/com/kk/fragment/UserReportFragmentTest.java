@@ -55,7 +55,8 @@ public class UserReportFragmentTest extends ServerTest {
     @Test
     public void showsLivePostureStudyTimeAndLightOfTheLamp() {
         NMainActivity main = openMainScreen(5, 3);
-        TestServer.waitFor(() -> text(main, R.id.tv_learn_time).equals("25"));
+        // The lamp's info and its live data both give light step 7, whichever answers last.
+        TestServer.waitFor(() -> text(main, R.id.tv_learn_time).equals("25") && text(main, R.id.tv_lamp_baby_name).equals("Dou Dou"));
 
         assertEquals("轻微前倾", text(main, R.id.data_circle_type));
         assertEquals("19:05", text(main, R.id.tv_learn_begin));
