@@ -554,6 +554,7 @@ public class ThreeFragment extends Fragment implements OnClickListener {
         sl_acc_open.setVisibility(View.GONE);//在家陪伴显示
 		sl_acc_home.setVisibility(View.VISIBLE);
 		tv_custom_my_plan.setVisibility(View.VISIBLE); //定制计划
+		SpecialSolumn.getUserPlan(MyAsyncHttpClient.getClient(), uid, uiHandler);
         // The flag is consumed once, so the WeChat binding check runs on the first resume after it
         // is set and not on later ones.
         if (Constants.PlanSucceeFlag) {

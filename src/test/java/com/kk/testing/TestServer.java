@@ -99,6 +99,22 @@ public final class TestServer {
         }
     }
 
+    /**
+     * As {@link #use(String)}, with every {@code from} in the data replaced by {@code to} (for
+     * replies that depend on today, such as this month's key).
+     */
+    public static void use(String resource, String from, String to) {
+        try (InputStream in = TestServer.class.getResourceAsStream(resource)) {
+            if (in == null) {
+                throw new IllegalArgumentException("no test resource " + resource);
+            }
+            call("load", new String(in.readAllBytes(), StandardCharsets.UTF_8).replace(from, to));
+            call("clearRequests");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public static List<Request> requests() {
         List<Request> list = new ArrayList<>();
