@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +77,12 @@ public class PlanTest extends ServerTest {
         grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
+    /** Lets half a second of replies arrive, so that nothing sent or started goes unseen. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** A form body's fields, in any order. */
     private static Set<String> form(String body) {
         return new TreeSet<>(Arrays.asList(body.split("&")));
@@ -138,6 +143,7 @@ public class PlanTest extends ServerTest {
     public void createPlanWithoutTime() {
         CustomMyPlanActivity custom = newPlanUpToTime();
         custom.findViewById(R.id.tv_generate_plan).performClick();
+        settle();
 
         assertEquals("请完善计划", ShadowToast.getTextOfLatestToast());
         assertNull(TestServer.find("POST /kkServer20/peiban/user/14/plan/"));
@@ -156,6 +162,7 @@ public class PlanTest extends ServerTest {
         pay.findViewById(R.id.tv_wechat).performClick();
 
         TestServer.waitFor(() -> TestServer.find("POST /kkServer20/ppp/buyPeiBan/") != null);
+        settle();
         assertEquals(form("uid=13&payChannel=wx&planId=77"), form(TestServer.find("POST /kkServer20/ppp/buyPeiBan/").body));
         // The order's charge is only logged: no payment starts and nothing counts as paid.
         assertNull(shadowOf(summary).getNextStartedActivity());
@@ -261,12 +268,11 @@ public class PlanTest extends ServerTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         edit.findViewById(R.id.submit_diary).performClick();
-        TestServer.waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
+        TestServer.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         String body = TestServer.find("POST /kkServer20/peiban/user/13/Diary/").body;
         assertTrue(body.contains("name=\"text\"") && body.contains("又读了一遍"));
         assertTrue(body.contains("name=\"cntId\"") && body.contains("51"));
         assertEquals(1, body.split("name=\"pics\"", -1).length - 1);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 
         // Back on the video screen the new diary is listed with its picture.
         videoController.newIntent(shadowOf(edit).getNextStartedActivity()).restart().start().resume();
@@ -313,7 +319,7 @@ public class PlanTest extends ServerTest {
 
         // WeChat authorisation ends in "not installed": nothing is bound.
         weChat.findViewById(R.id.bind_wx).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         assertTrue(weChat.findViewById(R.id.ll_bind).isShown());
         assertFalse(weChat.findViewById(R.id.ll_bind_ok).isShown());
         assertNull(TestServer.find("POST /kkServer20/user/login/wx"));
