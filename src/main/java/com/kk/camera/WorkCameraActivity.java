@@ -1,8 +1,111 @@
 package com.kk.camera;
 
-/**
- * Placeholder, so that the app compiles whole; issue 11 writes this class.
- */
-public class WorkCameraActivity extends android.app.Activity {
+import android.app.Activity;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
 
+import com.kk.modmodo.R;
+import com.kk.utils.Logger;
+import com.renvoria.FileOperateUtil;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 作业拍照：相机预览和一个快门。每按一次快门，照片作为一页 JPEG 存进 "fraSelect"（1 语文，2 数学，
+ * 3 英语）那一科的相册，然后回到提交页，由 SubChFragment / SubMathFragment / SubEngFragment 在
+ * onResume 里重新读相册。
+ */
+public class WorkCameraActivity extends Activity implements SurfaceHolder.Callback, Camera.PictureCallback {
+
+	private Camera mCamera;
+	private SurfaceHolder mHolder;
+	private String album;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.cameracontainer);
+		switch (getIntent().getIntExtra("fraSelect", 1)) {
+		case 2:
+			album = "kk_math";
+			break;
+		case 3:
+			album = "kk_english";
+			break;
+		default:
+			album = "kk_chinese";
+			break;
+		}
+		((SurfaceView) findViewById(R.id.cameraView)).getHolder().addCallback(this);
+		findViewById(R.id.btn_shutter).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				v.setEnabled(false);
+				mCamera.takePicture(null, null, WorkCameraActivity.this);
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mCamera = Camera.open();
+		if (mHolder != null) {
+			startPreview();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mCamera.stopPreview();
+		mCamera.release();
+		mCamera = null;
+	}
+
+	private void startPreview() {
+		try {
+			mCamera.setPreviewDisplay(mHolder);
+			mCamera.startPreview();
+		} catch (IOException e) {
+			Logger.error("WorkCameraActivity preview: " + e.getMessage());
+		}
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		mHolder = holder;
+		if (mCamera != null) {
+			startPreview();
+		}
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		mHolder = null;
+	}
+
+	/**
+	 * 文件名是拍照时刻，相册按文件名排序，页序就是拍照先后。
+	 */
+	@Override
+	public void onPictureTaken(byte[] data, Camera camera) {
+		String path = FileOperateUtil.getFolderPath(this, FileOperateUtil.TYPE_IMAGE, album) + System.currentTimeMillis() + ".jpg";
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			out.write(data);
+			out.close();
+		} catch (IOException e) {
+			Logger.error("WorkCameraActivity save: " + e.getMessage());
+		}
+		finish();
+	}
 }

@@ -21,7 +21,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public static final String tag = "MicroMsg.SDKSample.WXPayEntryActivity";
 
     private IWXAPI api;
-    private boolean admireFlag;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +56,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				ToolToast.showShort("支付成功");
                 // With admireFlag set, the activity stays open behind the dialog; otherwise back()
                 // leaves it.
-                if(admireFlag){
+                if(Constants.admireFlag){
                     WorkAdmireEvalDialog workAdmireEvalDialog = new WorkAdmireEvalDialog(this , false);
                     workAdmireEvalDialog.show();
                 }else {

@@ -42,7 +42,10 @@ public class MP3RecorderTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
         MP3Recorder recorder = new MP3Recorder();
         recorder.start(file);
-        Thread.sleep(300);
+        // Records until a few frames are out (at most 10 s): the encoder is slow while the JIT is busy.
+        for (int i = 0; i < 100 && file.length() < 2000; i++) {
+            Thread.sleep(100);
+        }
         recorder.stop();
         recorder.stop();
 
