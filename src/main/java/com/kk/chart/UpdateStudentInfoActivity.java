@@ -557,19 +557,21 @@ public class UpdateStudentInfoActivity extends Activity implements View.OnClickL
 				tv_sex.setText(sexData[index]);
 			}else if(isSexFlag==2){
 			}else if(isSexFlag==3){
-				// The wheel index points into textbookData. Only the label changes here; chBook,
-				// mtBook and enBook keep the ids loaded from the server, and those ids are what
-				// gets uploaded.
+				// The wheel index points into textbookData; the id uploaded is the one-based
+				// position, as in EditStudentInfoDialog.
 				String text=textbookData[index];
 				switch (textbookIndex) {
 				case 1:					
 					tv_ch_text.setText(text);
+					chBook=index+1;
 					break;
 				case 2:
 					tv_mh_text.setText(text);
+					mtBook=index+1;
 					break;
 				case 3:
 					tv_eh_text.setText(text);				
+					enBook=index+1;
 					break;
 
 				default:

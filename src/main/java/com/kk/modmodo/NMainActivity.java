@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -283,6 +284,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 									// The grade is also stored globally, so other screens read the
 									// value last received here.
 									Constants.GRADE_ID = grade;
+									SpecialSolumn.getGradeAlert(MyAsyncHttpClient.getClient(), userId, uiHandler);
 								}
 							}
 						} catch (JSONException e) {
@@ -419,6 +421,15 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 						intentP.putExtra("funcJson", btn1.getFuncJson());
 						startActivity(intentP);
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+					}
+				}
+			});
+			templateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialogInterface) {
+					// 还有排队的弹窗时接着弹下一个
+					if (tasksCount > 0) {
+						uiHandler.sendEmptyMessage(999);
 					}
 				}
 			});
@@ -592,6 +603,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 				Logger.info("开始更新");
 			}
 		});
+		uiHandler.sendEmptyMessage(123);
 
 	}
 

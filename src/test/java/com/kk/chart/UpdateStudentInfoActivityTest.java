@@ -1,0 +1,95 @@
+package com.kk.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.kk.modmodo.R;
+import com.kk.testing.ServerTest;
+import com.kk.testing.TestServer;
+import com.kk.view.WheelView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** E5: the parent changes the student profile and saves it. */
+public class UpdateStudentInfoActivityTest extends ServerTest {
+
+    private UpdateStudentInfoActivity screen;
+
+    @Before
+    public void openProfile() {
+        TestServer.use("/data/15/student_profile.json");
+        signIn(7, 70);
+        screen = Robolectric.buildActivity(UpdateStudentInfoActivity.class).setup().get();
+    }
+
+    @Test
+    public void changedFieldsAreSaved() {
+        ImageView avatar = screen.findViewById(R.id.iv_student_icon);
+        TestServer.waitFor(() -> "苏教版".equals(text(R.id.tv_eh_text)) && avatar.getDrawable() != null);
+        assertEquals("王豆豆", text(R.id.et_name));
+        assertEquals("广东省深圳市南山区", text(R.id.tv_area));
+        assertEquals("三年级", text(R.id.tv_grade));
+
+        screen.findViewById(R.id.rl_right_view).performClick();
+        ((EditText) screen.findViewById(R.id.et_name)).setText("王小豆");
+        pick(R.id.rl_sex_view, 1);
+        pick(R.id.rl_mh_view, 2);
+        assertEquals("女", text(R.id.tv_sex));
+        assertEquals("北师大版", text(R.id.tv_mh_text));
+        screen.findViewById(R.id.rl_area_view).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) ((LinearLayout) picker.getChildAt(1)).getChildAt(2)).setValue(1);
+        for (View button : picker.getTouchables()) {
+            if (button instanceof Button && ((Button) button).getText().toString().equals("确定")) {
+                button.performClick();
+            }
+        }
+        assertEquals("广东省深圳市福田区", text(R.id.tv_area));
+
+        screen.findViewById(R.id.rl_save_view).performClick();
+        TestServer.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = TestServer.find("POST /kkServer20/homework/user/7/student/modify").body;
+        assertEquals("王小豆", field(body, "name"));
+        assertEquals("0", field(body, "sex"));
+        assertEquals("3", field(body, "grade"));
+        assertEquals("福田区", field(body, "district"));
+        assertEquals("1", field(body, "chBook"));
+        assertEquals("3", field(body, "mtBook"));
+        assertEquals("2", field(body, "enBook"));
+        assertTrue(body.contains("name=\"avatar\""));
+    }
+
+    /** Opens the wheel of a row, turns it to the given row and confirms. */
+    private void pick(int rowView, int row) {
+        screen.findViewById(rowView).performClick();
+        ((WheelView) screen.findViewById(R.id.view_wheel)).setSeletion(row);
+        screen.findViewById(R.id.rl_wv_ok).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The value of a text part of a multipart body. */
+    private static String field(String body, String name) {
+        Matcher m = Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(body);
+        assertTrue(name + " in " + body, m.find());
+        return m.group(1);
+    }
+}
