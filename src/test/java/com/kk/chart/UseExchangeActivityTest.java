@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,7 +98,17 @@ public class UseExchangeActivityTest extends ServerTest {
     public void afterRedeemingTheStudentInfoIsAskedFor() {
         Intent next = redeemTyped("AB12CD34E7");
         Robolectric.buildActivity(NMainActivity.class, next).setup();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_student_info).performClick();
+        // The main screen may put up its own prompts too; the bought-service dialog is the one asking.
+        final View[] ask = new View[1];
+        TestServer.waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.findViewById(R.id.tv_student_info) != null) {
+                    ask[0] = dialog.findViewById(R.id.tv_student_info);
+                }
+            }
+            return ask[0] != null;
+        });
+        ask[0].performClick();
         // TwoFragment starts the student info screen from the main screen.
         Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UpdateStudentInfoActivity.class.getName(), info.getComponent().getClassName());
