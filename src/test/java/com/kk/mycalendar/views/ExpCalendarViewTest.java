@@ -84,7 +84,7 @@ public class ExpCalendarViewTest {
     /**
      * The cell of this day in the month on screen (the page at the pager's scroll position).
      */
-    private static TextView cell(ExpCalendarView calendar, int day) {
+    public static TextView cell(ExpCalendarView calendar, int day) {
         for (int i = 0; i < calendar.getChildCount(); i++) {
             View page = calendar.getChildAt(i);
             if (page.getLeft() == calendar.getScrollX()) {
