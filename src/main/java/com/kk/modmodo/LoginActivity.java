@@ -228,7 +228,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             }else{
                                 Constants.TMALL = false;
                                 Tools.setTagInt(mContext, "userID"+uid, lampsData.get(0).getLampBean().getId());
-                                startMainActivity();
+                                // Lamps without a baby go to the warning first (302).
+                                LampProtocolDoc.getUnConfigedLampsFull(MyAsyncHttpClient.getClient(), uid, uiHandler);
                             }
 
                         }else{

@@ -125,10 +125,8 @@ public class ResetPassWordActivity extends Activity implements View.OnClickListe
 							Constants.TMALL = false ;
 							Tools.setTagInt(mContext, "userID"+uid, 
 									dataPieceList.get(0).getLampBean().getId()) ;
-							Intent intent2=new Intent(mContext,NMainActivity.class);
-							startActivity(intent2);
-							overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-							finish();
+							// Lamps without a baby go to the warning first (302).
+							LampProtocolDoc.getUnConfigedLampsFull(MyAsyncHttpClient.getClient(), uid, uiHandler);
 						}
 						
 					}else{

@@ -82,7 +82,7 @@ public class SetPassWordActivity extends Activity implements View.OnClickListene
 						List<PersonLamp.Content.Lamps> dataPieceList = personL.getContent().getLamps();
 						// No lamps: TMALL is set true, 0 is stored for "userID"+uid, and the
 						// add-device screen opens. Otherwise the first lamp's id is stored and the
-						// main screen opens.
+						// lamps without a baby are asked for.
 						if(dataPieceList == null || dataPieceList.size() == 0){//返回的用户数据片为空
 							Constants.TMALL = true ;//本地的用户数据片为空也设置为空
 							Tools.setTagInt(mContext, "userID"+uid, 0) ;
@@ -94,10 +94,8 @@ public class SetPassWordActivity extends Activity implements View.OnClickListene
 							Constants.TMALL = false ;
 							Tools.setTagInt(mContext, "userID"+uid, 
 								dataPieceList.get(0).getLampBean().getId()) ;
-							Intent intent2=new Intent(mContext,NMainActivity.class);
-							startActivity(intent2);
-							overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-							finish();
+							// Lamps without a baby go to the warning first (302).
+							LampProtocolDoc.getUnConfigedLampsFull(MyAsyncHttpClient.getClient(), uid, uiHandler);
 						}
 					}else{
 						ToolToast.showShort("加载数据失败，请重试");

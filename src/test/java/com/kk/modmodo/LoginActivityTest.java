@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.kk.modmodo.wifi.LampsUnconfiguredBabyInfoWarnActivity;
 import com.kk.modmodo.wifi.SelectAddDevicesWayActivity;
 import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
@@ -69,6 +70,20 @@ public class LoginActivityTest extends ServerTest {
         assertEquals("t42", Tools.getTagString(app, "token"));
         assertEquals(7, Tools.getTagInt(app, "userID42"));
         assertEquals(1, Tools.getTagInt(app, "type"));
+    }
+
+    @Test
+    public void lampsWithoutABabyAreShownBeforeTheMainScreen() {
+        TestServer.use("/data/i8/signin.json", "noBinding/\": {\"errorCode\": 0, \"content\": {\"lamps\": []",
+                "noBinding/\": {\"errorCode\": 0, \"content\": {\"lamps\": [{\"id\": 7}, {\"id\": 8}]");
+        login.findViewById(R.id.tv_pwd_login).performClick();
+        type(login, R.id.et_pwd_phone, "13800000042");
+        type(login, R.id.et_pwd_password, "abc123");
+        login.findViewById(R.id.btn_pwd_login).performClick();
+
+        TestServer.waitFor(login::isFinishing);
+        assertEquals(2, next(login, LampsUnconfiguredBabyInfoWarnActivity.class).getIntExtra("lampsCount", 0));
+        assertTrue(TestServer.find("GET /kkServer20//user/lamp/lamp/noBinding/42") != null);
     }
 
     @Test
