@@ -39,7 +39,7 @@ public class AssignmentDetailsActivityTest extends ServerTest {
 
     @Before
     public void openHomeworkTab() {
-        TestServer.use("/data/11/corrections.json");
+        TestServer.use("/data/homework/corrections.json");
         signIn(12, 7);
         main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         main.findViewById(R.id.tab_2).performClick();
@@ -210,19 +210,5 @@ public class AssignmentDetailsActivityTest extends ServerTest {
 
     private static int drawable(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

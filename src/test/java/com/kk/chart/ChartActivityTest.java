@@ -58,7 +58,7 @@ public class ChartActivityTest extends ServerTest {
 
     @Before
     public void openChartFromMainScreen() {
-        TestServer.use("/data/9/chart.json");
+        TestServer.use("/data/lamp-data/chart.json");
         signIn(5, 3);
         NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         main.findViewById(R.id.rl_lamp_details_data).performClick();

@@ -32,7 +32,7 @@ public class ConversationTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/14/chat.json");
+        TestServer.use("/data/service/chat.json");
         signIn(42, 7);
         Tools.setTagInt(RuntimeEnvironment.getApplication(), "view_flag", 1);
         Tools.setTagString(RuntimeEnvironment.getApplication(), "headName", "豆豆妈妈");

@@ -28,13 +28,9 @@ public class GiftVoucherActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/14/gift.json");
+        TestServer.use("/data/service/gift.json");
         signIn(42, 7);
         Tools.setTagInt(RuntimeEnvironment.getApplication(), "view_flag", 1);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static ListView loaded(Activity root, int id, final int rows) {
@@ -90,7 +86,7 @@ public class GiftVoucherActivityTest extends ServerTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_exchange_back)).getText().toString());
         assertTrue(TestServer.find("POST /kkServer20/homework/user/42/bonus/5") != null);
 
-        TestServer.use("/data/14/gift-expired.json");
+        TestServer.use("/data/service/gift-expired.json");
         gifts.findViewById(R.id.ll_voucher_foot).performClick();
         Intent intent = shadowOf(gifts).getNextStartedActivity();
         OutVoucherActivity used = Robolectric.buildActivity(OutVoucherActivity.class, intent).setup().get();

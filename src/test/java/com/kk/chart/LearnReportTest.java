@@ -43,7 +43,7 @@ public class LearnReportTest extends ServerTest {
 
     @Before
     public void serveReports() {
-        TestServer.use("/data/i12/reports.json");
+        TestServer.use("/data/reports/reports.json");
         signIn(42, 7);
     }
 
@@ -176,10 +176,6 @@ public class LearnReportTest extends ServerTest {
             labels.add(drawn.getDrawnTextEvent(i).text);
         }
         return labels;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static int imageOf(View parent, int id) {

@@ -25,7 +25,7 @@ public class OpenServerActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/14/open.json");
+        TestServer.use("/data/service/open.json");
         signIn(42, 7);
     }
 

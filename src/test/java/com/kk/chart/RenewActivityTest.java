@@ -31,7 +31,7 @@ public class RenewActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/14/renew.json");
+        TestServer.use("/data/service/renew.json");
         signIn(42, 7);
         // The homework tab's two-step guide was seen before.
         Tools.setTagInt(RuntimeEnvironment.getApplication(), "view_flag", 1);

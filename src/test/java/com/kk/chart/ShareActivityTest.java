@@ -25,7 +25,7 @@ public class ShareActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/14/share.json");
+        TestServer.use("/data/service/share.json");
         signIn(42, 7);
     }
 

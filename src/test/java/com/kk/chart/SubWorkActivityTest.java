@@ -53,7 +53,7 @@ public class SubWorkActivityTest extends ServerTest {
 
     @Before
     public void openSubmitScreen() {
-        TestServer.use("/data/11/submit.json");
+        TestServer.use("/data/homework/submit.json");
         signIn(12, 7);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
@@ -127,11 +127,5 @@ public class SubWorkActivityTest extends ServerTest {
         Matcher m = Pattern.compile("name=\"" + name + "\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL).matcher(body);
         assertTrue(name, m.find());
         return m.group(1);
-    }
-
-    private static Intent next(Activity from, Class<?> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

@@ -33,7 +33,7 @@ public class UpdateStudentInfoActivityTest extends ServerTest {
 
     @Before
     public void openProfile() {
-        TestServer.use("/data/15/student_profile.json");
+        TestServer.use("/data/student-and-search/student_profile.json");
         signIn(7, 70);
         screen = Robolectric.buildActivity(UpdateStudentInfoActivity.class).setup().get();
     }

@@ -31,7 +31,7 @@ public class UseExchangeActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/14/exchange.json");
+        TestServer.use("/data/service/exchange.json");
         signIn(42, 7);
         Constants.PaySucceeFlag = false;
     }

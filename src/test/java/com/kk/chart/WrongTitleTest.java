@@ -31,7 +31,7 @@ public class WrongTitleTest extends ServerTest {
 
     @Before
     public void serveWrongBook() {
-        TestServer.use("/data/i12/wrongbook.json");
+        TestServer.use("/data/reports/wrongbook.json");
         signIn(42, 7);
     }
 
@@ -129,9 +129,5 @@ public class WrongTitleTest extends ServerTest {
         int row = answer + 1;
         answers.performItemClick(answers.getChildAt(row), row, answers.getItemIdAtPosition(row));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

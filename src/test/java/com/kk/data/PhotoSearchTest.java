@@ -58,7 +58,7 @@ public class PhotoSearchTest extends ServerTest {
 
     @Before
     public void openHistory() {
-        TestServer.use("/data/15/photo_search.json");
+        TestServer.use("/data/student-and-search/photo_search.json");
         signIn(7, 70);
         history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
     }
@@ -107,7 +107,7 @@ public class PhotoSearchTest extends ServerTest {
 
     @Test
     public void searchTheServiceCannotAnswerEndsInSorry() {
-        TestServer.use("/data/15/photo_search_no_result.json");
+        TestServer.use("/data/student-and-search/photo_search_no_result.json");
         writeCrop();
         MyQuestionDetailActivity answer = Robolectric.buildActivity(MyQuestionDetailActivity.class).setup().get();
         View sorry = answer.findViewById(R.id.iv_no);

@@ -38,7 +38,7 @@ public class FourFragmentTest extends ServerTest {
 
     @Before
     public void openPersonalCentre() {
-        TestServer.use("/data/i8/four.json");
+        TestServer.use("/data/account/four.json");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         signIn(42, 0);

@@ -32,7 +32,7 @@ public class LampSwitchAndLightTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/i10/main.json");
+        TestServer.use("/data/lamps/main.json");
         signIn(7, 12);
         main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         TestServer.waitFor(() -> "豆豆".equals(text(R.id.tv_lamp_baby_name)));

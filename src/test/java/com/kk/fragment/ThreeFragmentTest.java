@@ -29,7 +29,7 @@ public class ThreeFragmentTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/13/plans.json");
+        TestServer.use("/data/plans/plans.json");
     }
 
     private void openPlansTab(int uid) {

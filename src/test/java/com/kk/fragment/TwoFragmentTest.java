@@ -20,7 +20,7 @@ public class TwoFragmentTest extends ServerTest {
 
     @Test
     public void showsTodaysHomework() {
-        TestServer.use("/data/11/dashboard.json");
+        TestServer.use("/data/homework/dashboard.json");
         signIn(12, 7);
         NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         main.findViewById(R.id.tab_2).performClick();
@@ -38,9 +38,5 @@ public class TwoFragmentTest extends ServerTest {
 
         main.findViewById(R.id.ll_math_click).performClick();
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("indexMyAssignment", -1));
-    }
-
-    private static String text(NMainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -40,16 +40,12 @@ public class UserReportFragmentTest extends ServerTest {
 
     @Before
     public void serveData() {
-        TestServer.use("/data/9/lamp.json");
+        TestServer.use("/data/lamp-data/lamp.json");
     }
 
     private static NMainActivity openMainScreen(int uid, int lampId) {
         signIn(uid, lampId);
         return Robolectric.buildActivity(NMainActivity.class).setup().get();
-    }
-
-    private static String text(NMainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test

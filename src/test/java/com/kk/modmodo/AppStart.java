@@ -66,10 +66,6 @@ public class AppStart extends ServerTest {
         System.out.println("AppStart: " + activity.getClass().getSimpleName() + " -> " + file.getAbsolutePath());
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void start() throws IOException {
         TestServer.useFile("stubs/server/sample.json");
@@ -81,7 +77,7 @@ public class AppStart extends ServerTest {
         save(intro, "1-intro.png");
         intro.findViewById(R.id.btn_start).performClick();
 
-        LoginActivity login = next(intro, LoginActivity.class);
+        LoginActivity login = openNext(intro, LoginActivity.class);
         login.findViewById(R.id.tv_pwd_login).performClick();
         ((TextView) login.findViewById(R.id.et_pwd_phone)).setText("13800000000");
         ((TextView) login.findViewById(R.id.et_pwd_password)).setText("sample1");
@@ -89,7 +85,7 @@ public class AppStart extends ServerTest {
         login.findViewById(R.id.btn_pwd_login).performClick();
         TestServer.waitFor(login::isFinishing);
 
-        NMainActivity main = next(login, NMainActivity.class);
+        NMainActivity main = openNext(login, NMainActivity.class);
         TestServer.waitFor(() -> !"".equals(((TextView) main.findViewById(R.id.tv_learn_time)).getText().toString()));
         save(main, "3-main.png");
         main.findViewById(R.id.tab_4).performClick();

@@ -1,6 +1,5 @@
 package com.kk.modmodo;
 
-import static com.kk.modmodo.LoginActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +25,7 @@ public class ForgetPassWordActivityTest extends ServerTest {
 
     @Before
     public void serveData() {
-        TestServer.use("/data/i8/forget.json");
+        TestServer.use("/data/account/forget.json");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -33,15 +33,9 @@ public class LoginActivityTest extends ServerTest {
 
     @Before
     public void openLogin() {
-        TestServer.use("/data/i8/signin.json");
+        TestServer.use("/data/account/signin.json");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private void type(Activity activity, int id, String text) {
@@ -74,7 +68,7 @@ public class LoginActivityTest extends ServerTest {
 
     @Test
     public void lampsWithoutABabyAreShownBeforeTheMainScreen() {
-        TestServer.use("/data/i8/signin.json", "noBinding/\": {\"errorCode\": 0, \"content\": {\"lamps\": []",
+        TestServer.use("/data/account/signin.json", "noBinding/\": {\"errorCode\": 0, \"content\": {\"lamps\": []",
                 "noBinding/\": {\"errorCode\": 0, \"content\": {\"lamps\": [{\"id\": 7}, {\"id\": 8}]");
         login.findViewById(R.id.tv_pwd_login).performClick();
         type(login, R.id.et_pwd_phone, "13800000042");
@@ -121,7 +115,7 @@ public class LoginActivityTest extends ServerTest {
 
     @Test
     public void rejectedCodeShowsTheErrorAndSignsNobodyIn() {
-        TestServer.use("/data/i8/signin-rejected.json");
+        TestServer.use("/data/account/signin-rejected.json");
         type(login, R.id.et_phone, "13800000043");
         type(login, R.id.et_msm_password, "0000");
         Button button = login.findViewById(R.id.btn_login);

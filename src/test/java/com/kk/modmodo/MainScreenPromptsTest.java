@@ -28,7 +28,7 @@ public class MainScreenPromptsTest extends ServerTest {
 
     @Before
     public void openMainScreen() {
-        TestServer.use("/data/15/main_screen.json");
+        TestServer.use("/data/student-and-search/main_screen.json");
         signIn(7, 70);
         main = Robolectric.buildActivity(NMainActivity.class).setup().get();
     }
@@ -77,9 +77,5 @@ public class MainScreenPromptsTest extends ServerTest {
             return found[0] != null;
         });
         return type.cast(found[0]);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -26,7 +26,7 @@ public class NMainActivityTest extends ServerTest {
 
     @Before
     public void openMain() {
-        TestServer.use("/data/i8/main.json");
+        TestServer.use("/data/account/main.json");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         signIn(42, 7);

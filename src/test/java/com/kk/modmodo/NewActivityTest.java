@@ -1,6 +1,5 @@
 package com.kk.modmodo;
 
-import static com.kk.modmodo.LoginActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -21,7 +21,7 @@ public class TemplateAlertWebActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/14/none.json");
+        TestServer.use("/data/service/none.json");
         signIn(42, 7);
     }
 

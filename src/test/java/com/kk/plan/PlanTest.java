@@ -45,14 +45,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J2-J8: companion plans, from the main screen's plans tab. User 13 has a plan (data/13/plans.json),
+ * J2-J8: companion plans, from the main screen's plans tab. User 13 has a plan (data/plans/plans.json),
  * user 14 none.
  */
 public class PlanTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/13/plans.json");
+        TestServer.use("/data/plans/plans.json");
     }
 
     /** The main screen of the given user on the plans tab, once the plan request is answered. */
@@ -94,10 +94,6 @@ public class PlanTest extends ServerTest {
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         return Intent.CREATOR.createFromParcel(parcel);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The level, age and interest steps of a new plan (CustomMyPlanActivity). */
@@ -196,7 +192,8 @@ public class PlanTest extends ServerTest {
         final Intent[] modified = new Intent[1];
         TestServer.waitFor(() -> {
             Intent next = shadowOf(custom).getNextStartedActivity();
-            if (next != null && PlanModifyActivity.class.getName().equals(next.getComponent().getClassName())) {
+            if (next != null && next.getComponent() != null
+                    && PlanModifyActivity.class.getName().equals(next.getComponent().getClassName())) {
                 modified[0] = next;
             }
             return modified[0] != null;
@@ -292,7 +289,7 @@ public class PlanTest extends ServerTest {
 
     @Test
     public void browseDiaries() {
-        TestServer.use("/data/13/plans.json", "MONTH", ToolString.getYearMonth());
+        TestServer.use("/data/plans/plans.json", "MONTH", ToolString.getYearMonth());
         NMainActivity main = plansTab(13);
         main.findViewById(R.id.iv_plan_calendar).performClick();
         PlanDiaryActivity diaries = open(PlanDiaryActivity.class, main).get();

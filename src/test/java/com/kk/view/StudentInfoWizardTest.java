@@ -52,7 +52,7 @@ public class StudentInfoWizardTest extends ServerTest {
 
     @Before
     public void openMainScreen() throws ReflectiveOperationException {
-        TestServer.use("/data/15/student_wizard.json");
+        TestServer.use("/data/student-and-search/student_wizard.json");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // FileProvider keeps the storage roots it saw first; each test has its own storage.
         Field roots = FileProvider.class.getDeclaredField("sCache");

@@ -46,7 +46,7 @@ public class AddLampTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/i10/add.json");
+        TestServer.use("/data/lamps/add.json");
         signIn(7, 0);
     }
 
@@ -196,9 +196,5 @@ public class AddLampTest extends ServerTest {
             }
         }
         return frame;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

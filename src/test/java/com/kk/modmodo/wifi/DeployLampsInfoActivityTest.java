@@ -34,7 +34,7 @@ public class DeployLampsInfoActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/i10/setup.json");
+        TestServer.use("/data/lamps/setup.json");
         signIn(7, 12);
     }
 
@@ -120,9 +120,5 @@ public class DeployLampsInfoActivityTest extends ServerTest {
                     URLDecoder.decode(kv.length > 1 ? kv[1] : "", StandardCharsets.UTF_8));
         }
         return fields;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

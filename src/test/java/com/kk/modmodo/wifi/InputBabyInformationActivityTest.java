@@ -1,9 +1,7 @@
 package com.kk.modmodo.wifi;
 
 import static com.kk.modmodo.wifi.DeployLampsInfoActivityTest.form;
-import static com.kk.modmodo.wifi.DeployLampsInfoActivityTest.text;
 import static com.kk.modmodo.wifi.SelectBabyActivityTest.listed;
-import static com.kk.modmodo.wifi.SelectBabyActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +40,7 @@ public class InputBabyInformationActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/i10/babies.json");
+        TestServer.use("/data/lamps/babies.json");
         signIn(7, 12);
         Constants.MyLampDetailsFlag = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBabyActivity.class)
@@ -131,7 +129,7 @@ public class InputBabyInformationActivityTest extends ServerTest {
 
     private Activity opened() {
         shadowOf(Looper.getMainLooper()).idle();
-        return next(select, InputBabyInformationActivity.class);
+        return openNext(select, InputBabyInformationActivity.class);
     }
 
     /** Types the nickname into the name dialog and confirms it. */

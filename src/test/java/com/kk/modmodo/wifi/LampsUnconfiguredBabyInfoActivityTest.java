@@ -24,7 +24,7 @@ public class LampsUnconfiguredBabyInfoActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/i10/setup.json");
+        TestServer.use("/data/lamps/setup.json");
         signIn(7, 12);
     }
 
@@ -35,7 +35,7 @@ public class LampsUnconfiguredBabyInfoActivityTest extends ServerTest {
         Activity warn = Robolectric.buildActivity(LampsUnconfiguredBabyInfoWarnActivity.class, warning).setup().get();
         assertEquals("你有2台灯没有配置宝贝", ((TextView) warn.findViewById(R.id.tv_title)).getText().toString());
         warn.findViewById(R.id.rl_configure_view).performClick();
-        Activity list = next(warn, LampsUnconfiguredBabyInfoActivity.class);
+        Activity list = openNext(warn, LampsUnconfiguredBabyInfoActivity.class);
 
         ListView lamps = listed(list);
         shadowOf(lamps).populateItems();
@@ -55,7 +55,7 @@ public class LampsUnconfiguredBabyInfoActivityTest extends ServerTest {
 
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 
-        Activity warn = next(list, LampsUnconfiguredBabyInfoWarnActivity.class);
+        Activity warn = openNext(list, LampsUnconfiguredBabyInfoWarnActivity.class);
         assertEquals("你有2台灯没有配置宝贝", ((TextView) warn.findViewById(R.id.tv_title)).getText().toString());
     }
 
@@ -64,11 +64,5 @@ public class LampsUnconfiguredBabyInfoActivityTest extends ServerTest {
         final ListView lamps = (ListView) list.findViewById(R.id.lv_listview);
         TestServer.waitFor(() -> lamps.getAdapter() != null && lamps.getAdapter().getCount() == 2);
         return lamps;
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 }

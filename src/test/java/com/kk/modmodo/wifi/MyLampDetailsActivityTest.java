@@ -1,7 +1,6 @@
 package com.kk.modmodo.wifi;
 
 import static com.kk.modmodo.wifi.DeployLampsInfoActivityTest.form;
-import static com.kk.modmodo.wifi.DeployLampsInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +41,7 @@ public class MyLampDetailsActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/i10/details.json");
+        TestServer.use("/data/lamps/details.json");
         signIn(7, 12);
         Tools.setTagInt(app, "lampDevicesId", 12);
         Constants.MyMainActivityFlag = false;

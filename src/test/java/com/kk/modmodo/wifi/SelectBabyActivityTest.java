@@ -1,7 +1,6 @@
 package com.kk.modmodo.wifi;
 
 import static com.kk.modmodo.wifi.DeployLampsInfoActivityTest.form;
-import static com.kk.modmodo.wifi.DeployLampsInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,7 @@ public class SelectBabyActivityTest extends ServerTest {
 
     @Before
     public void setUp() {
-        TestServer.use("/data/i10/babies.json");
+        TestServer.use("/data/lamps/babies.json");
         signIn(7, 12);
         Tools.setTagInt(RuntimeEnvironment.getApplication(), "lampDevicesId", 12);
         Constants.MyLampDetailsFlag = false;
@@ -51,7 +50,7 @@ public class SelectBabyActivityTest extends ServerTest {
         final GridView babies = (GridView) deploy.findViewById(R.id.gv_lamps_add_baby);
         TestServer.waitFor(() -> babies.getAdapter().getCount() == 2);
         babies.performItemClick(null, 1, 1);
-        Activity select = next(deploy, SelectBabyActivity.class);
+        Activity select = openNext(deploy, SelectBabyActivity.class);
 
         ListView list = listed(select);
         list.getChildAt(1).findViewById(R.id.rl_select_baby_view).performClick();
@@ -75,7 +74,7 @@ public class SelectBabyActivityTest extends ServerTest {
         final Activity details = Robolectric.buildActivity(MyLampDetailsActivity.class).setup().get();
         TestServer.waitFor(() -> Constants.MyLampColor == 2);
         details.findViewById(R.id.rl_deploy_baby).performClick();
-        Activity select = next(details, SelectBabyActivity.class);
+        Activity select = openNext(details, SelectBabyActivity.class);
 
         ListView list = listed(select);
         list.getChildAt(1).findViewById(R.id.rl_select_baby_view).performClick();
@@ -111,11 +110,5 @@ public class SelectBabyActivityTest extends ServerTest {
         shadowOf(list).populateItems();
         assertEquals("豆豆", ((TextView) list.getChildAt(0).findViewById(R.id.tv_baby_name)).getText().toString());
         return list;
-    }
-
-    static Activity next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 }

@@ -48,7 +48,7 @@ public class DeployLampsWifiInfoActivityTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.use("/data/i10/wifi.json");
+        TestServer.use("/data/lamps/wifi.json");
         signIn(7, 12);
         Constants.MyLampDetailsFlag = false;
         lamp = new StandInLamp(0, "18:fe:34:00:00:0c", "127.0.0.1");
@@ -71,9 +71,9 @@ public class DeployLampsWifiInfoActivityTest extends ServerTest {
         joinWifi("HomeNet", "aa:bb:cc:dd:ee:01");
         Activity way = Robolectric.buildActivity(SelectAddDevicesWayActivity.class).setup().get();
         way.findViewById(R.id.rl_select_add_way_view1).performClick();
-        Activity intro = next(way, WifiAddNewDevicesActivity.class);
+        Activity intro = openNext(way, WifiAddNewDevicesActivity.class);
         intro.findViewById(R.id.rl_next_step).performClick();
-        DeployLampsWifiInfoActivity deploy = (DeployLampsWifiInfoActivity) next(intro, DeployLampsWifiInfoActivity.class);
+        DeployLampsWifiInfoActivity deploy = (DeployLampsWifiInfoActivity) openNext(intro, DeployLampsWifiInfoActivity.class);
         assertEquals("手机已连接wifi：HomeNet", text(deploy, R.id.tv_wifi_ssid));
 
         DeployLampsWifiDialog dialog = provision(deploy, "secret-pw");
@@ -83,7 +83,7 @@ public class DeployLampsWifiInfoActivityTest extends ServerTest {
         assertEquals("aa:bb:cc:dd:ee:01", sent.get("bssid"));
         assertEquals("secret-pw", sent.get("password"));
         dialog.rlConfirm.performClick();
-        assertTrue(next(deploy, SeekWifiDevicesActivity.class).getIntent().getBooleanExtra("isAddFalg", false));
+        assertTrue(openNext(deploy, SeekWifiDevicesActivity.class).getIntent().getBooleanExtra("isAddFalg", false));
     }
 
     @Test
@@ -91,14 +91,14 @@ public class DeployLampsWifiInfoActivityTest extends ServerTest {
         joinWifi("Office", "aa:bb:cc:dd:ee:02");
         Activity details = Robolectric.buildActivity(MyLampDetailsActivity.class).setup().get();
         details.findViewById(R.id.rl_config_wifi).performClick();
-        Activity intro = next(details, WifiAddNewDevicesActivity.class);
+        Activity intro = openNext(details, WifiAddNewDevicesActivity.class);
         intro.findViewById(R.id.rl_next_step).performClick();
-        DeployLampsWifiInfoActivity deploy = (DeployLampsWifiInfoActivity) next(intro, DeployLampsWifiInfoActivity.class);
+        DeployLampsWifiInfoActivity deploy = (DeployLampsWifiInfoActivity) openNext(intro, DeployLampsWifiInfoActivity.class);
 
         provision(deploy, "office-pw").rlConfirm.performClick();
 
         assertEquals("Office", lamp.received().get(0).get("ssid"));
-        next(deploy, MyLampDetailsActivity.class);
+        openNext(deploy, MyLampDetailsActivity.class);
     }
 
     @Test
@@ -142,16 +142,5 @@ public class DeployLampsWifiInfoActivityTest extends ServerTest {
         WifiConfiguration saved = new WifiConfiguration();
         saved.SSID = "\"" + ssid + "\"";
         wifi.addNetwork(saved);
-    }
-
-    /** The activity the given one started last, which must be of this class, built and shown. */
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
