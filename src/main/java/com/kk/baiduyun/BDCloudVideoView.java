@@ -215,10 +215,6 @@ public class BDCloudVideoView extends FrameLayout {
         return mState == PlayerState.STATE_PLAYING;
     }
 
-    public PlayerState getCurrentPlayerState() {
-        return mState;
-    }
-
     public void setOnPreparedListener(IMediaPlayer.OnPreparedListener l) {
         mOnPreparedListener = l;
     }

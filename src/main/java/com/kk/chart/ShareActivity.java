@@ -69,7 +69,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 		// Without a network the page is never loaded and the WebView stays blank. The only trace
 		// is the log line.
 		if (MyApplication.isNetworkReady()) {
-			wView.loadUrl("https://www.share-host.example/m/share.html");
+			wView.loadUrl(Constants.server("https://www.share-host.example/m/share.html"));
 			final WebSettings webSettings = wView.getSettings();
 			webSettings.setUseWideViewPort(true);// 关键点
 			webSettings.setJavaScriptEnabled(true);

@@ -18,10 +18,6 @@ public class MarkStyle {
         this.color = color;
     }
 
-    public int getStyle() {
-        return style;
-    }
-
     /**
      * A colour resource id, e.g. R.color.green.
      */

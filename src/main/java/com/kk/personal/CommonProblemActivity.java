@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.kk.modmodo.MyApplication;
 import com.kk.modmodo.NMainActivity;
 import com.kk.modmodo.R;
+import com.kk.utils.Constants;
 import com.kk.utils.Tools;
 
 public class CommonProblemActivity extends Activity implements View.OnClickListener {
@@ -42,7 +43,7 @@ public class CommonProblemActivity extends Activity implements View.OnClickListe
 		if (MyApplication.isNetworkReady()) {
 			// The query string built by Tools.getParams is appended to the page address.
 			String params = Tools.getParams(mContext);
-			wView.loadUrl("https://www.vendor.example/modmodo_qa/index_k9.php?" + params);
+			wView.loadUrl(Constants.server("https://www.vendor.example/modmodo_qa/index_k9.php?") + params);
 			WebSettings settings = wView.getSettings();  
 			settings.setUseWideViewPort(true); 
 			

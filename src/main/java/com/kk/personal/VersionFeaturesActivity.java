@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.kk.modmodo.MyApplication;
 import com.kk.modmodo.NMainActivity;
 import com.kk.modmodo.R;
+import com.kk.utils.Constants;
 import com.kk.utils.Tools;
 
 /**
@@ -39,7 +40,7 @@ public class VersionFeaturesActivity extends Activity implements View.OnClickLis
         if (MyApplication.isNetworkReady()) {
             String params = Tools.getParams(mContext);
             // The string from Tools.getParams is appended unchanged after "?".
-            wView.loadUrl("https://www.vendor.example/modmodo_intro/character.html?" + params);
+            wView.loadUrl(Constants.server("https://www.vendor.example/modmodo_intro/character.html?") + params);
             WebSettings settings = wView.getSettings();
             settings.setUseWideViewPort(true);// 设置webview推荐使用的窗口
             settings.setJavaScriptEnabled(true);

@@ -5,6 +5,7 @@ import android.provider.Settings;
 import com.kk.modmodo.MyApplication;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -72,9 +73,9 @@ public class ToolString {
         return id == null ? "" : id;
     }
 
-    /** A price without trailing zeros: 24.0 gives "24", 19.90 gives "19.9". */
+    /** A price rounded to fen, without trailing zeros: 24.0 gives "24", 54.400000000000006 gives "54.4". */
     public static String delZero(double value) {
-        return new BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
+        return new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /** The date the given number of months from today, "yyyy-MM-dd". */

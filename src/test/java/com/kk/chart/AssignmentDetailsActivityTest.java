@@ -25,6 +25,7 @@ import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
 import com.kk.utils.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +44,12 @@ public class AssignmentDetailsActivityTest extends ServerTest {
         signIn(12, 7);
         main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         main.findViewById(R.id.tab_2).performClick();
+    }
+
+    @After
+    public void tearDown() {
+        // A WeChat tip order leaves the flag for WXPayEntryActivity; other tests start without it.
+        Constants.admireFlag = false;
     }
 
     /** Tab 2's "my homework": the Chinese page's list once it has loaded (row 0 is the pull header). */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -22,7 +23,6 @@ import com.kk.personal.ChartShartDialog;
 import com.kk.mycalendar.utils.CalendarUtil;
 import com.kk.mycalendar.views.DefaultMarkView;
 import com.kk.mycalendar.views.ExpCalendarView;
-import com.kk.mycalendar.views.ExpCalendarViewTest;
 import com.kk.mycalendar.vo.DateData;
 import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
@@ -80,7 +80,7 @@ public class ChartActivityTest extends ServerTest {
         DateData now = CalendarUtil.date;
         calendar.setCurrentItem(500 + (2024 * 12 + 3) - (now.getYear() * 12 + now.getMonth()), false);
         shadowOf(Looper.getMainLooper()).idle();
-        ExpCalendarViewTest.cell(calendar, day).performClick();
+        cell(calendar, day).performClick();
     }
 
     @Test
@@ -91,8 +91,8 @@ public class ChartActivityTest extends ServerTest {
         assertEquals(Arrays.asList(new DateData(2024, 3, 5), new DateData(2024, 3, 7)), calendar.getMarkedDates().getAll());
 
         chooseDayOfMarch2024(5);
-        assertTrue(ExpCalendarViewTest.cell(calendar, 7) instanceof DefaultMarkView);
-        assertTrue(!(ExpCalendarViewTest.cell(calendar, 6) instanceof DefaultMarkView));
+        assertTrue(cell(calendar, 7) instanceof DefaultMarkView);
+        assertTrue(!(cell(calendar, 6) instanceof DefaultMarkView));
         assertEquals("2024年03月05日", text(R.id.tv_main_ymt));
         TestServer.waitFor(() -> text(R.id.tv_grad_view1).equals("72"));
 
@@ -172,5 +172,32 @@ public class ChartActivityTest extends ServerTest {
         // No WeChat on this phone: the share fails, so no share is recorded.
         assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
         assertNull(TestServer.find("POST /kkServer20/user/lamp/5/share/"));
+    }
+
+    /**
+     * The cell of this day in the month on screen (the page at the pager's scroll position).
+     */
+    private static TextView cell(ExpCalendarView calendar, int day) {
+        for (int i = 0; i < calendar.getChildCount(); i++) {
+            View page = calendar.getChildAt(i);
+            if (page.getLeft() == calendar.getScrollX()) {
+                TextView found = find(page, String.valueOf(day));
+                if (found != null) return found;
+            }
+        }
+        throw new AssertionError("no cell for day " + day);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText()) ? (TextView) view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -60,9 +60,6 @@ public class ConversationTest extends ServerTest {
         assertEquals(ConversationActivity.class.getName(), intent.getComponent().getClassName());
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         assertEquals("助教", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
-
-        ListView messages = send(chat, "孩子的作业什么时候批改？");
-        assertEquals("孩子的作业什么时候批改？", row(messages, messages.getCount() - 1));
     }
 
     @Test

@@ -57,8 +57,9 @@ public class OpenServerActivityTest extends ServerTest {
         TestServer.waitFor(() -> products.getAdapter() != null);
         View first = products.getAdapter().getView(0, null, products);
         assertEquals("批改券×10", ((TextView) first.findViewById(R.id.tv_open_item)).getText().toString());
-        assertEquals("24", ((TextView) first.findViewById(R.id.real_price)).getText().toString());
-        assertEquals("确认支付 ¥24", ((TextView) buy.findViewById(R.id.pay_sure_money)).getText().toString());
+        // ¥68 at 0.8, rounded to fen.
+        assertEquals("54.4", ((TextView) first.findViewById(R.id.real_price)).getText().toString());
+        assertEquals("确认支付 ¥54.4", ((TextView) buy.findViewById(R.id.pay_sure_money)).getText().toString());
         assertEquals("grade=3", TestServer.find("GET /kkServer20/homework/products").query.replaceAll(".*(grade=\\d+).*", "$1"));
     }
 }

@@ -39,7 +39,7 @@ public class ShareActivityTest extends ServerTest {
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 
         WebView web = share.findViewById(R.id.share_web);
-        assertEquals("https://www.share-host.example/m/share.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(TestServer.url() + "/m/share.html", shadowOf(web).getLastLoadedUrl());
         // The page's invite button.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "modmodojs://{\"a\":7}"));
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

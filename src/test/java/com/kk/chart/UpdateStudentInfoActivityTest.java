@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.kk.modmodo.R;
 import com.kk.testing.ServerTest;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** E5: the parent changes the student profile and saves it. */
 public class UpdateStudentInfoActivityTest extends ServerTest {
@@ -41,17 +41,19 @@ public class UpdateStudentInfoActivityTest extends ServerTest {
     @Test
     public void changedFieldsAreSaved() {
         ImageView avatar = screen.findViewById(R.id.iv_student_icon);
-        TestServer.waitFor(() -> "苏教版".equals(text(R.id.tv_eh_text)) && avatar.getDrawable() != null);
-        assertEquals("王豆豆", text(R.id.et_name));
-        assertEquals("广东省深圳市南山区", text(R.id.tv_area));
-        assertEquals("三年级", text(R.id.tv_grade));
+        // The textbook wheels open only once the textbook list (message 608) has arrived.
+        TestServer.waitFor(() -> "苏教版".equals(text(screen, R.id.tv_eh_text)) && avatar.getDrawable() != null
+                && ReflectionHelpers.getField(screen, "textbookData") != null);
+        assertEquals("王豆豆", text(screen, R.id.et_name));
+        assertEquals("广东省深圳市南山区", text(screen, R.id.tv_area));
+        assertEquals("三年级", text(screen, R.id.tv_grade));
 
         screen.findViewById(R.id.rl_right_view).performClick();
         ((EditText) screen.findViewById(R.id.et_name)).setText("王小豆");
         pick(R.id.rl_sex_view, 1);
         pick(R.id.rl_mh_view, 2);
-        assertEquals("女", text(R.id.tv_sex));
-        assertEquals("北师大版", text(R.id.tv_mh_text));
+        assertEquals("女", text(screen, R.id.tv_sex));
+        assertEquals("北师大版", text(screen, R.id.tv_mh_text));
         screen.findViewById(R.id.rl_area_view).performClick();
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((NumberPicker) ((LinearLayout) picker.getChildAt(1)).getChildAt(2)).setValue(1);
@@ -60,7 +62,7 @@ public class UpdateStudentInfoActivityTest extends ServerTest {
                 button.performClick();
             }
         }
-        assertEquals("广东省深圳市福田区", text(R.id.tv_area));
+        assertEquals("广东省深圳市福田区", text(screen, R.id.tv_area));
 
         screen.findViewById(R.id.rl_save_view).performClick();
         TestServer.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -80,10 +82,6 @@ public class UpdateStudentInfoActivityTest extends ServerTest {
         screen.findViewById(rowView).performClick();
         ((WheelView) screen.findViewById(R.id.view_wheel)).setSeletion(row);
         screen.findViewById(R.id.rl_wv_ok).performClick();
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The value of a text part of a multipart body. */

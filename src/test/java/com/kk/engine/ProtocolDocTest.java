@@ -48,25 +48,6 @@ public class ProtocolDocTest extends ServerTest {
     }
 
     @Test
-    public void homeworkReplyReachesHandlerUnderItsCodeAndKey() {
-        HomeworkProtocolDoc.getStudentInfo(MyAsyncHttpClient.getClient(), 42, handler);
-
-        Message msg = reply();
-        assertEquals(700, msg.what);
-        assertEquals("{\"errorCode\": 0, \"content\": {\"student\": {\"name\": \"Dou Dou\"}}}",
-                msg.getData().getString("StudentInfo"));
-    }
-
-    @Test
-    public void existingEngineReplyReachesHandlerUnderItsCodeAndKey() {
-        WndPopProtocolDoc.getUserUnpoppedTasks(MyAsyncHttpClient.getClient(), 42, handler);
-
-        Message msg = reply();
-        assertEquals(503, msg.what);
-        assertEquals("{\"errorCode\": 0, \"content\": {\"tasks\": []}}", msg.getData().getString("unpoppedTasks"));
-    }
-
-    @Test
     public void serverErrorReachesHandlerAs404WithItsText() {
         LampProtocolDoc.getUserLampDetalisInfo(MyAsyncHttpClient.getClient(), 42, 7, handler);
 

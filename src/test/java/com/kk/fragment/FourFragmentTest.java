@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.kk.chart.UpdateStudentInfoActivity;
@@ -67,8 +68,12 @@ public class FourFragmentTest extends ServerTest {
         Intent master = open(R.id.tv_four_master);
         assertEquals(UpdateStudentInfoActivity.class.getName(), master.getComponent().getClassName());
         assertTrue(master.getBooleanExtra("four_master", false));
-        assertEquals(CommonProblemActivity.class.getName(), open(R.id.tv_common_problem).getComponent().getClassName());
-        assertEquals(VersionFeaturesActivity.class.getName(), open(R.id.tv_version_features).getComponent().getClassName());
+        WebView faq = Robolectric.buildActivity(CommonProblemActivity.class, open(R.id.tv_common_problem)).setup().get()
+                .findViewById(R.id.wv_problem);
+        assertTrue(shadowOf(faq).getLastLoadedUrl().startsWith(TestServer.url() + "/modmodo_qa/index_k9.php?"));
+        WebView features = Robolectric.buildActivity(VersionFeaturesActivity.class, open(R.id.tv_version_features)).setup()
+                .get().findViewById(R.id.wv_features);
+        assertTrue(shadowOf(features).getLastLoadedUrl().startsWith(TestServer.url() + "/modmodo_intro/character.html?"));
     }
 
     @Test

@@ -17,10 +17,6 @@ public class Message {
         return targetId;
     }
 
-    public String getSenderUserId() {
-        return senderUserId;
-    }
-
     public MessageContent getContent() {
         return content;
     }
