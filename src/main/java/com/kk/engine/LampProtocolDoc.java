@@ -17,17 +17,17 @@ import org.apache.http.Header;
 /**
  * Static wrappers around the lamp and account endpoints. Results reach the caller only through the
  * given Handler (see ProtocolReply): the raw reply text under the what code and Bundle key the
- * caller's handleMessage reads, 104 or 404 on failure.
+ * caller's handleMessage reads, 104 or 404 on failure unless a method says otherwise.
  */
 public class LampProtocolDoc {
 
-	/** 密码登录 */
+	/** 密码登录; failures come as 104, the only failure case of LoginActivity, server's text in errorText. */
 	public static void loginWithPassword(AsyncHttpClient client, String phoneNum, String passWord,
 			final Handler uiHandler) {
 		RequestParams params = new RequestParams();
 		params.put("phoneNum", phoneNum);
 		params.put("pwd", passWord);
-		client.post(Constants.LOGIN_WITH_PASSWORD, params, new ProtocolReply(uiHandler, 504, "loginWithPassword").quiet());
+		client.post(Constants.LOGIN_WITH_PASSWORD, params, new ProtocolReply(uiHandler, 504, "loginWithPassword").failing(104, 104).quiet());
 	}
 
 	/** 检测登录后是否需要设置密码 */

@@ -201,9 +201,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         }
                         break;
                     // Re-enables the password button that the btn_pwd_login click disabled, so the
-                    // user can try again.
+                    // user can try again. errorText is the server's message (a refused password),
+                    // or the network text.
                     case 104:
-                     String errorMessage = msg.getData().getString("errorMessage");
+                     String errorMessage = msg.getData().getString("errorText");
                      ToolToast.showShort(errorMessage);
                      btn_pwd_login.setEnabled(true);
                      break;

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in from the login screen: password, SMS code with password set-up, a rejected code, help and agreement. */
+/** Sign-in from the login screen: password, a refused password, SMS code with password set-up, a rejected code, help and agreement. */
 public class LoginActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginActivity login;
@@ -64,6 +64,22 @@ public class LoginActivityTest extends ServerTest {
         assertEquals("t42", Tools.getTagString(app, "token"));
         assertEquals(7, Tools.getTagInt(app, "userID42"));
         assertEquals(1, Tools.getTagInt(app, "type"));
+    }
+
+    @Test
+    public void refusedPasswordShowsTheServersMessageAndLetsTheUserTryAgain() {
+        TestServer.use("/data/account/signin.json", "POST /kkServer20/user/login/pwd/", "POST /refused/");
+        login.findViewById(R.id.tv_pwd_login).performClick();
+        type(login, R.id.et_pwd_phone, "13800000042");
+        type(login, R.id.et_pwd_password, "abc999");
+        Button button = login.findViewById(R.id.btn_pwd_login);
+        button.performClick();
+        assertFalse(button.isEnabled());
+
+        TestServer.waitFor(button::isEnabled);
+        assertEquals("no reply for POST /kkServer20/user/login/pwd/", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals(0, Tools.getTagInt(app, "type"));
     }
 
     @Test
