@@ -64,9 +64,14 @@ public class LampProtocolDoc {
 		client.get(Constants.GET_USER_LAMPS_FULL + uid, new ProtocolReply(uiHandler, 301, "LocalLamps"));
 	}
 
-	/** 获取未配置宝贝的台灯 */
+	/**
+	 * 获取未配置宝贝的台灯; failures come as 302 too, with an errorCode other than 0, the message as
+	 * errorMsg and an empty lamp list: the sign-in screens' 302 cases go on to the main screen,
+	 * LampsUnconfiguredBabyInfoActivity's shows the message.
+	 */
 	public static void getUnConfigedLampsFull(AsyncHttpClient client, int userID, final Handler uiHandler) {
-		client.get(Constants.UN_CONFIGED_LAMPS_FULL + userID, new ProtocolReply(uiHandler, 302, "unConfigedLamps"));
+		client.get(Constants.UN_CONFIGED_LAMPS_FULL + userID, new ProtocolReply(uiHandler, 302, "unConfigedLamps")
+				.failingAsReply("{\"lamps\":[]}"));
 	}
 
 	/** 获取台灯详细信息 */

@@ -16,7 +16,8 @@ import org.json.JSONObject;
  * The response handler LampProtocolDoc and HomeworkProtocolDoc share: on success the raw reply
  * text goes to the caller's Handler under what and key; on failure sendErroeMessage posts 104
  * (errorMessage) or, when the error body is JSON with a "content" object, 404 (errorCode,
- * errorText and errorMessage), unless failing() names the codes the caller reads instead.
+ * errorText and errorMessage), unless failing() names the codes the caller reads instead, or
+ * failingAsReply() posts failures as a reply under what and key.
  */
 class ProtocolReply extends AsyncHttpResponseHandler {
 	private final Handler handler;
@@ -25,6 +26,7 @@ class ProtocolReply extends AsyncHttpResponseHandler {
 	private int netWhat = 104;
 	private int jsonWhat = 404;
 	private boolean quiet;
+	private String failedContent;
 
 	ProtocolReply(Handler handler, int what, String key) {
 		this.handler = handler;
@@ -36,6 +38,16 @@ class ProtocolReply extends AsyncHttpResponseHandler {
 	ProtocolReply failing(int netWhat, int jsonWhat) {
 		this.netWhat = netWhat;
 		this.jsonWhat = jsonWhat;
+		return this;
+	}
+
+	/**
+	 * Failures reach the caller under what and key, as a reply its case parses:
+	 * {"errorCode": the error body's errorCode, else the HTTP status, else -1; "errorMsg": errorText;
+	 * "content": the given JSON}.
+	 */
+	ProtocolReply failingAsReply(String content) {
+		failedContent = content;
 		return this;
 	}
 
@@ -59,7 +71,17 @@ class ProtocolReply extends AsyncHttpResponseHandler {
 
 	@Override
 	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-		sendErroeMessage(error, statusCode, responseBody, handler, netWhat, jsonWhat);
+		if (failedContent == null) {
+			sendErroeMessage(error, statusCode, responseBody, handler, netWhat, jsonWhat);
+			return;
+		}
+		Bundle failure = errorMessage(error, statusCode, responseBody, netWhat, jsonWhat).getData();
+		int errorCode = failure.getInt("errorCode");
+		if (errorCode == 0) {
+			errorCode = statusCode == 0 ? -1 : statusCode;
+		}
+		onSuccess(statusCode, headers, ("{\"errorCode\":" + errorCode + ",\"errorMsg\":"
+				+ JSONObject.quote(failure.getString("errorText")) + ",\"content\":" + failedContent + "}").getBytes());
 	}
 
 	/**
@@ -68,6 +90,10 @@ class ProtocolReply extends AsyncHttpResponseHandler {
 	 */
 	static void sendErroeMessage(Throwable error, int statusCode, byte[] responseBody, Handler uiHandler,
 			int netWhat, int jsonWhat) {
+		uiHandler.sendMessage(errorMessage(error, statusCode, responseBody, netWhat, jsonWhat));
+	}
+
+	private static Message errorMessage(Throwable error, int statusCode, byte[] responseBody, int netWhat, int jsonWhat) {
 		String errorMessage = "网络出错，请重试";
 		if (statusCode == 0) {
 			errorMessage = "网络无法连接..";
@@ -91,7 +117,7 @@ class ProtocolReply extends AsyncHttpResponseHandler {
 		Logger.error(statusCode + "      error      " + error.getMessage());
 		bundle.putString("errorMessage", errorMessage);
 		msg.setData(bundle);
-		uiHandler.sendMessage(msg);
+		return msg;
 	}
 
 	/** A POST whose outcome is only logged, for calls that take no Handler. */

@@ -47,15 +47,30 @@ public class ForgetPassWordActivityTest extends ServerTest {
         check.performClick();
         Intent resetIntent = next(forget, ResetPassWordActivity.class);
 
+        ResetPassWordActivity reset = resetPassword(resetIntent);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        String body = TestServer.find("POST /kkServer20/user/login/user/13800000042/pwd").body;
+        assertTrue(body, body.contains("verifyCode=654321") && body.contains("pwd=abc123"));
+        assertEquals(1, Tools.getTagInt(reset, "type"));
+    }
+
+    @Test
+    public void failedRequestForLampsWithoutABabyStillOpensTheMainScreen() {
+        TestServer.use("/data/account/forget.json", "noBinding/", "failing/");
+        Intent resetIntent = new Intent(RuntimeEnvironment.getApplication(), ResetPassWordActivity.class)
+                .putExtra("phoneNumLocal", "13800000042").putExtra("verifyCode", "654321");
+        resetPassword(resetIntent);
+        assertEquals("no reply for GET /kkServer20//user/lamp/lamp/noBinding/42", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Sets abc123 as the new password on the reset screen, which goes on to the main screen. */
+    private ResetPassWordActivity resetPassword(Intent resetIntent) {
         ResetPassWordActivity reset = Robolectric.buildActivity(ResetPassWordActivity.class, resetIntent).setup().get();
         ((TextView) reset.findViewById(R.id.et_reset_match)).setText("abc123");
         ((TextView) reset.findViewById(R.id.et_reset_pwd)).setText("abc123");
         reset.findViewById(R.id.btn_reset_pwd).performClick();
         TestServer.waitFor(reset::isFinishing);
         next(reset, NMainActivity.class);
-        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
-        String body = TestServer.find("POST /kkServer20/user/login/user/13800000042/pwd").body;
-        assertTrue(body, body.contains("verifyCode=654321") && body.contains("pwd=abc123"));
-        assertEquals(1, Tools.getTagInt(reset, "type"));
+        return reset;
     }
 }
