@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.kk.modmodo.wifi.SelectAddDevicesWayActivity;
 import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
 import com.kk.utils.Tools;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +154,11 @@ public class LoginActivityTest extends ServerTest {
         MsmReceiveActivity help = Robolectric.buildActivity(MsmReceiveActivity.class,
                 next(login, MsmReceiveActivity.class)).setup().get();
         assertEquals("收不到验证码", ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
+        ArrayList<View> tips = new ArrayList<>();
+        help.getWindow().getDecorView().findViewsWithText(tips, "倒计时结束后再重新获取", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tips.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(help.findViewById(R.id.iv_left_goback).getWidth() > 0);
 
         help.findViewById(R.id.iv_left_goback).performClick();
         next(help, LoginActivity.class);
