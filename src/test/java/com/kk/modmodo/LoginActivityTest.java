@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,13 +21,15 @@ import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
 import com.kk.utils.Tools;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in from the login screen: password, SMS code with password set-up, a rejected code, help and agreement. */
+/** Sign-in from the login screen: password, a refused password, SMS code with password set-up, a rejected code, help and agreement. */
 public class LoginActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private LoginActivity login;
@@ -64,6 +67,22 @@ public class LoginActivityTest extends ServerTest {
         assertEquals("t42", Tools.getTagString(app, "token"));
         assertEquals(7, Tools.getTagInt(app, "userID42"));
         assertEquals(1, Tools.getTagInt(app, "type"));
+    }
+
+    @Test
+    public void refusedPasswordShowsTheServersMessageAndLetsTheUserTryAgain() {
+        TestServer.use("/data/account/signin.json", "POST /kkServer20/user/login/pwd/", "POST /refused/");
+        login.findViewById(R.id.tv_pwd_login).performClick();
+        type(login, R.id.et_pwd_phone, "13800000042");
+        type(login, R.id.et_pwd_password, "abc999");
+        Button button = login.findViewById(R.id.btn_pwd_login);
+        button.performClick();
+        assertFalse(button.isEnabled());
+
+        TestServer.waitFor(button::isEnabled);
+        assertEquals("no reply for POST /kkServer20/user/login/pwd/", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals(0, Tools.getTagInt(app, "type"));
     }
 
     @Test
@@ -135,6 +154,11 @@ public class LoginActivityTest extends ServerTest {
         MsmReceiveActivity help = Robolectric.buildActivity(MsmReceiveActivity.class,
                 next(login, MsmReceiveActivity.class)).setup().get();
         assertEquals("收不到验证码", ((TextView) help.findViewById(R.id.tv_title)).getText().toString());
+        ArrayList<View> tips = new ArrayList<>();
+        help.getWindow().getDecorView().findViewsWithText(tips, "倒计时结束后再重新获取", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, tips.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(help.findViewById(R.id.iv_left_goback).getWidth() > 0);
 
         help.findViewById(R.id.iv_left_goback).performClick();
         next(help, LoginActivity.class);
