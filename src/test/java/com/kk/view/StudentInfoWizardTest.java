@@ -2,14 +2,9 @@ package com.kk.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -26,10 +21,6 @@ import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,11 +43,7 @@ public class StudentInfoWizardTest extends ServerTest {
     @Before
     public void openMainScreen() throws ReflectiveOperationException {
         TestServer.use("/data/student-and-search/student_wizard.json");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the storage roots it saw first; each test has its own storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        mountStorage();
         signIn(7, 70);
         main = Robolectric.buildActivity(NMainActivity.class).setup().get();
     }
@@ -136,12 +122,7 @@ public class StudentInfoWizardTest extends ServerTest {
     private void fillNameAndPlace(EditStudentInfoDialog edit) {
         edit.findViewById(R.id.rl_icon_view).performClick();
         shown(PhotoChooseDialog.class).findViewById(R.id.tv_camera).performClick();
-        // The phone's camera and crop screens each leave the picture where they were told to.
-        for (int i = 0; i < 2; i++) {
-            Intent request = shadowOf(main).getNextStartedActivity();
-            writePicture(new File(Environment.getExternalStorageDirectory(), "kk_head/kk_student.jpg"));
-            shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent());
-        }
+        takePicture(main, new File(Environment.getExternalStorageDirectory(), "kk_head/kk_student.jpg"));
         ((EditText) edit.findViewById(R.id.et_name)).setText("豆豆");
         pick(edit, R.id.et_sex, 1);
         edit.findViewById(R.id.rl_next_step_a).performClick();
@@ -162,15 +143,6 @@ public class StudentInfoWizardTest extends ServerTest {
         edit.findViewById(field).performClick();
         ((WheelView) edit.findViewById(R.id.view_wheel)).setSeletion(row);
         edit.findViewById(R.id.rl_wv_ok).performClick();
-    }
-
-    private static void writePicture(File file) {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The value of a text part of a multipart body. */
