@@ -29,7 +29,8 @@ import com.kk.utils.Tools;
 /*
  * 个人中心 页: the parent's avatar and nickname, my lamps, the child's profile, common problems,
  * what's new, feedback, the version and logout. Profile and feedback go through NMainActivity's
- * commuWrapper, whose onRequestFinished answers the "UserProile" tag.
+ * commuWrapper, whose onRequestFinished answers the "UserProile" tag; the avatar is taken, cropped
+ * and uploaded by NMainActivity's photo choice.
  */
 public class FourFragment extends Fragment implements View.OnClickListener {
 	private Context mContext;
@@ -55,8 +56,8 @@ public class FourFragment extends Fragment implements View.OnClickListener {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		int[] clickIds = {R.id.tv_head_name, R.id.tv_my_lamps, R.id.tv_four_master, R.id.tv_common_problem,
-				R.id.tv_version_features, R.id.tv_feedback_send, R.id.tv_logout};
+		int[] clickIds = {R.id.iv_head, R.id.tv_head_name, R.id.tv_my_lamps, R.id.tv_four_master,
+				R.id.tv_common_problem, R.id.tv_version_features, R.id.tv_feedback_send, R.id.tv_logout};
 		for (int id : clickIds) {
 			mView.findViewById(id).setOnClickListener(this);
 		}
@@ -67,6 +68,9 @@ public class FourFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		int uid = Tools.getTagInt(mContext, "Uid");
 		switch (v.getId()) {
+			case R.id.iv_head:// 修改头像
+				mainActivity.choosePhoto(true);
+				break;
 			case R.id.tv_head_name:// 修改昵称
 				headNameDialog = new HeadNameDialog(mContext);
 				headNameDialog.setOnButtonClickListener(new HeadNameDialog.OnButtonClickListener() {

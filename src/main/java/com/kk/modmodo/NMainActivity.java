@@ -53,6 +53,7 @@ import com.kk.personal.UpGradeDialog;
 import com.kk.personal.UpGradeDoneDialog;
 import com.kk.personal.UpGradeSureDialog;
 import com.kk.utils.Constants;
+import com.kk.utils.ConvertUtils;
 import com.kk.utils.GetImagePath;
 import com.kk.utils.Logger;
 import com.kk.utils.ToolToast;
@@ -105,6 +106,11 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 	 * file.
 	 */
 	private String studentfilepath = Environment.getExternalStorageDirectory() + "/kk_head/kk_student.jpg";// 图片路径
+	/**
+	 * The parent's avatar; the camera and crop write it to studentfilepath first.
+	 */
+	private String headfilepath = Environment.getExternalStorageDirectory() + "/kk_head/kk_head.jpg";// 家长头像
+	private boolean headPhoto;// 选的是家长头像
 	private static final int IMAGE_REQUEST_CODE = 0;
 	private static final int CAMERA_REQUEST_CODE = 1;
 	private static final int RESULT_REQUEST_CODE = 2;
@@ -213,57 +219,7 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 											edit = new EditStudentInfoDialog(mContext, minMoveX, minMoveY, uiHandler,true);
 											edit.setOnButtonClickListener(new EditStudentInfoDialog.OnButtonClickListener() {
 												public void take() {
-													dialog = new PhotoChooseDialog(mContext);
-													dialog.show();
-													dialog.setOnButtonClickListener(new PhotoChooseDialog.OnButtonClickListener() {
-														public void camera() {
-															Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-															// 判断存储卡是否可以用，可用进行存储
-															if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-																File file = new File(studentfilepath);
-																// From API 23 the camera gets a FileProvider content
-																// URI plus grant flags; below that, a plain file
-																// URI.
-																if (Build.VERSION.SDK_INT >= 23) {
-																	intentFromCapture.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-																	intentFromCapture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-																	Uri contentUri = FileProvider.getUriForFile(MyApplication.gainContext(), "com.kk.modmodo.provider", file);
-																	intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
-																} else {
-																	intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-																}
-															}
-															// The camera is started even when storage is not
-															// mounted; in that case no output target is set.
-															startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
-															dialog.cancel();
-														}
-
-														public void gallery() {
-															Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT);
-															intentFromGallery.setType("image/*"); // 设置文件类型
-															intentFromGallery.addCategory(Intent.CATEGORY_OPENABLE);
-															File file = new File(studentfilepath);
-															// From API 23 the picked image comes back under
-															// SELECT_PIC_NOUGAT; below that, under
-															// IMAGE_REQUEST_CODE.
-															if (Build.VERSION.SDK_INT >= 23) {
-																Uri uriForFile = FileProvider.getUriForFile(MyApplication.gainContext(), "com.kk.modmodo.provider", file);
-																intentFromGallery.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
-																intentFromGallery.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-																intentFromGallery.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-																startActivityForResult(intentFromGallery, SELECT_PIC_NOUGAT);
-															} else {
-																startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
-															}
-															dialog.cancel();
-														}
-
-														public void cancel() {
-															dialog.dismiss();
-														}
-													});
-
+													choosePhoto(false);
 												}
 											});
 											edit.setCancelable(false);
@@ -506,6 +462,14 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 	 * The picture is saved and handed to the edit dialog only while that dialog exists.
 	 */
 	private void getImageToView(Bitmap bitmap) {
+		// The parent's picture is kept as headfilepath, shown in the personal centre and uploaded.
+		if (bitmap != null && headPhoto) {
+			ConvertUtils.saveImageHead(bitmap);
+			((ImageView) findViewById(R.id.iv_head)).setImageBitmap(bitmap);
+			commuWrapper.uploadUserAvatar("UserProile", userId, Tools.getTagString(mContext, "headName"),
+					Tools.getTagString(mContext, "phoneNum"), headfilepath);
+			return;
+		}
 		if (bitmap != null && edit != null) {
 			saveImageToGallery(mContext, bitmap);
 			edit.setBitmap();
@@ -537,6 +501,64 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Takes a photo or picks one from the gallery, then crops it: the parent's avatar (personal
+	 * centre) when head is true, otherwise the student's.
+	 */
+	public void choosePhoto(boolean head) {
+		headPhoto = head;
+		dialog = new PhotoChooseDialog(mContext);
+		dialog.show();
+		dialog.setOnButtonClickListener(new PhotoChooseDialog.OnButtonClickListener() {
+			public void camera() {
+				Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				// 判断存储卡是否可以用，可用进行存储
+				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+					File file = new File(studentfilepath);
+					// From API 23 the camera gets a FileProvider content
+					// URI plus grant flags; below that, a plain file
+					// URI.
+					if (Build.VERSION.SDK_INT >= 23) {
+						intentFromCapture.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						intentFromCapture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						Uri contentUri = FileProvider.getUriForFile(MyApplication.gainContext(), "com.kk.modmodo.provider", file);
+						intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+					} else {
+						intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+					}
+				}
+				// The camera is started even when storage is not
+				// mounted; in that case no output target is set.
+				startActivityForResult(intentFromCapture, CAMERA_REQUEST_CODE);
+				dialog.cancel();
+			}
+
+			public void gallery() {
+				Intent intentFromGallery = new Intent(Intent.ACTION_GET_CONTENT);
+				intentFromGallery.setType("image/*"); // 设置文件类型
+				intentFromGallery.addCategory(Intent.CATEGORY_OPENABLE);
+				File file = new File(studentfilepath);
+				// From API 23 the picked image comes back under
+				// SELECT_PIC_NOUGAT; below that, under
+				// IMAGE_REQUEST_CODE.
+				if (Build.VERSION.SDK_INT >= 23) {
+					Uri uriForFile = FileProvider.getUriForFile(MyApplication.gainContext(), "com.kk.modmodo.provider", file);
+					intentFromGallery.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile);
+					intentFromGallery.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					intentFromGallery.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					startActivityForResult(intentFromGallery, SELECT_PIC_NOUGAT);
+				} else {
+					startActivityForResult(intentFromGallery, IMAGE_REQUEST_CODE);
+				}
+				dialog.cancel();
+			}
+
+			public void cancel() {
+				dialog.dismiss();
+			}
+		});
 	}
 
 	/**

@@ -141,6 +141,11 @@ public class ConvertUtils {
         saveJpeg(bitmap, new File(Environment.getExternalStorageDirectory(), "kk_head"), "baby_head.jpg");
     }
 
+    /** Keeps the parent's avatar as kk_head/kk_head.jpg. */
+    public static void saveImageHead(Bitmap bitmap) {
+        saveJpeg(bitmap, new File(Environment.getExternalStorageDirectory(), "kk_head"), "kk_head.jpg");
+    }
+
     /** Saves the picture among the phone's pictures and tells the gallery of it. */
     public static void saveImageToGallery(Context context, Bitmap bitmap) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "kk_lamp");

@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kk.chart.UpdateStudentInfoActivity;
@@ -23,6 +26,8 @@ import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
 import com.kk.utils.Tools;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The personal centre (tab 4 of the main screen): its entries, the nickname, feedback and logout. */
+/** The personal centre (tab 4 of the main screen): its entries, the avatar, the nickname, feedback and logout. */
 public class FourFragmentTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private NMainActivity main;
@@ -84,6 +89,22 @@ public class FourFragmentTest extends ServerTest {
                 && body.contains("\"uid\":42") && body.contains("\"phoneNum\":\"13800000042\""));
         assertEquals("Papa", text(R.id.tv_head_name));
         assertEquals("Papa", Tools.getTagString(app, "headName"));
+    }
+
+    @Test
+    public void avatarFromTheCameraIsUploaded() throws ReflectiveOperationException {
+        mountStorage();
+        four.findViewById(R.id.iv_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        takePicture(main, new File(Environment.getExternalStorageDirectory(), "kk_head/kk_student.jpg"));
+
+        TestServer.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        String body = TestServer.find("POST /uploadimg.php").body;
+        assertTrue(body, body.contains("name=\"user_app_id\"\r\n\r\n42\r\n") && body.contains("name=\"username\"\r\n\r\nMum\r\n")
+                && body.contains("name=\"file\"; filename=\"kk_head.jpg\""));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "kk_head/kk_head.jpg").exists());
+        ImageView head = four.findViewById(R.id.iv_head);
+        assertEquals(60, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
