@@ -17,7 +17,8 @@ import standin.StandInServer;
 
 /**
  * The stand-in server (stubs/server/standin/StandInServer) for the tests: one per JVM on a free
- * port, its address in the System property kk.server before the app's Constants is loaded. Tests
+ * port, its address in the System property kk.server before the app's Constants is loaded (and
+ * kk.lampsearch.target, the address of the app's search for lamps, set to 127.0.0.1). Tests
  * that touch the app extend {@link ServerTest}, which loads this class before the app starts.
  * <ul>
  * <li>{@code TestServer.url()}: the server's address, e.g. http://127.0.0.1:40123.</li>
@@ -47,6 +48,7 @@ public final class TestServer {
                 throw new ExceptionInInitializerError(e);
             }
             System.setProperty("kk.server", "http://127.0.0.1:" + SERVER.port());
+            System.setProperty("kk.lampsearch.target", "127.0.0.1");
         }
     }
 

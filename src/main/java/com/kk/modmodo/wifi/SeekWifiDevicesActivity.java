@@ -404,7 +404,10 @@ public class SeekWifiDevicesActivity extends Activity {
             listReplyMsg = new ArrayList<String>();
             
             //为进行快速响应，我们可以创建一个单独的线程用于发送数据
-            new SendThread(sendSocket, "255.255.255.255").start();
+            // The JVM system properties kk.lampsearch.target and kk.lampsearch.port point the
+            // search elsewhere (e.g. 127.0.0.1 and a stand-in lamp's port); unset, the broadcast
+            // address and PORT.
+            new SendThread(sendSocket, System.getProperty("kk.lampsearch.target", "255.255.255.255")).start();
             //创建一个线程用于处理接受到的服务器响应的数据
             new receiveThread(sendSocket, sbReplyMsg, listReplyMsg).start();
             
@@ -463,7 +466,7 @@ public class SeekWifiDevicesActivity extends Activity {
         // 进行发送数据
         private void BroadcastIP(String socketIp) throws Exception {
             byte[] b = "KKLamp?".getBytes();
-            DatagramPacket dgPacket = new DatagramPacket(b, b.length, InetAddress.getByName(socketIp), PORT);
+            DatagramPacket dgPacket = new DatagramPacket(b, b.length, InetAddress.getByName(socketIp), Integer.getInteger("kk.lampsearch.port", PORT));
             sendSocket.send(dgPacket);
             
             Logger.info("发送数据成功");
