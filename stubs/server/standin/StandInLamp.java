@@ -1,6 +1,7 @@
 // Stand-in for the smart desk lamp (the device) during Wi-Fi setup: it receives the Wi-Fi details
 // that the Esptouch stand-in (stubs/sdk/com/espressif/iot/esptouch/EsptouchTask.java) sends, records
-// them, and answers with its own BSSID and IP.
+// them, and answers with its own BSSID and IP. It also answers the app's search for lamps
+// (SeekWifiDevicesActivity) with its device id and IP.
 //
 // Datagrams (UTF-8 text, one line each, lines end with \n):
 //   request, app -> lamp, on the lamp's port:
@@ -8,10 +9,13 @@
 //     / reply=<UDP port the app listens on>
 //   answer, lamp -> the request's sender address, at the reply port:
 //     ESPTOUCH-ACK / bssid=<lamp BSSID> / ip=<lamp IP>
+//   search, app -> lamp, on the lamp's search port: KKLamp?
+//   its answer, lamp -> the search's sender address and port: <device id> <lamp IP>
 //
-// Run on its own: java stubs/server/standin/StandInLamp.java [port [bssid [ip]]]
-// (defaults 7001, 18:fe:34:00:00:01, 127.0.0.1; the app's kk.esptouch.port must name the same port),
-// or in a test: new StandInLamp(0, bssid, ip), getPort(), received(), close().
+// Run on its own: java stubs/server/standin/StandInLamp.java [port [bssid [ip [searchPort [deviceId]]]]]
+// (defaults 7001, 18:fe:34:00:00:01, 127.0.0.1, 1025, KK-0007; the app's kk.esptouch.port and
+// kk.lampsearch.port must name the same ports), or in a test: new StandInLamp(0, 0, bssid, ip, deviceId),
+// getPort(), getSearchPort(), received(), searchesAnswered(), close().
 package standin;
 
 import java.io.Closeable;
@@ -24,25 +28,45 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StandInLamp implements Closeable {
     private final DatagramSocket socket;
+    private final DatagramSocket search;
     private final String bssid;
     private final String ip;
+    private final String deviceId;
     private final List<Map<String, String>> received = new ArrayList<>();
+    private final AtomicInteger searchesAnswered = new AtomicInteger();
 
-    /** Starts listening on port (0: any free port) at once. */
-    public StandInLamp(int port, String bssid, String ip) throws SocketException {
+    /** Starts listening on port and searchPort (0: any free port) at once. */
+    public StandInLamp(int port, int searchPort, String bssid, String ip, String deviceId) throws SocketException {
         this.socket = new DatagramSocket(port);
+        this.search = new DatagramSocket(searchPort);
         this.bssid = bssid;
         this.ip = ip;
-        Thread thread = new Thread(this::serve, "stand-in lamp");
+        this.deviceId = deviceId;
+        start(this::serve, "stand-in lamp");
+        start(this::answerSearches, "stand-in lamp search");
+    }
+
+    private static void start(Runnable loop, String name) {
+        Thread thread = new Thread(loop, name);
         thread.setDaemon(true);
         thread.start();
     }
 
     public int getPort() {
         return socket.getLocalPort();
+    }
+
+    public int getSearchPort() {
+        return search.getLocalPort();
+    }
+
+    /** How many searches ("KKLamp?") the lamp has answered. */
+    public int searchesAnswered() {
+        return searchesAnswered.get();
     }
 
     /** The fields of every request received (ssid, bssid, password, hidden, reply), in order. */
@@ -55,6 +79,24 @@ public class StandInLamp implements Closeable {
     @Override
     public void close() {
         socket.close();
+        search.close();
+    }
+
+    private void answerSearches() {
+        byte[] buffer = new byte[64];
+        byte[] answer = (deviceId + " " + ip).getBytes(StandardCharsets.UTF_8);
+        while (!search.isClosed()) {
+            try {
+                DatagramPacket in = new DatagramPacket(buffer, buffer.length);
+                search.receive(in);
+                if (new String(in.getData(), 0, in.getLength(), StandardCharsets.UTF_8).equals("KKLamp?")) {
+                    search.send(new DatagramPacket(answer, answer.length, in.getAddress(), in.getPort()));
+                    searchesAnswered.incrementAndGet();
+                }
+            } catch (IOException e) {
+                // closed, or the answer could not be sent: the next search is waited for
+            }
+        }
     }
 
     private void serve() {
@@ -90,8 +132,11 @@ public class StandInLamp implements Closeable {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 7001;
         String bssid = args.length > 1 ? args[1] : "18:fe:34:00:00:01";
         String ip = args.length > 2 ? args[2] : "127.0.0.1";
-        StandInLamp lamp = new StandInLamp(port, bssid, ip);
-        System.out.println("stand-in lamp " + bssid + " (" + ip + ") on UDP port " + lamp.getPort());
+        int searchPort = args.length > 3 ? Integer.parseInt(args[3]) : 1025;
+        String deviceId = args.length > 4 ? args[4] : "KK-0007";
+        StandInLamp lamp = new StandInLamp(port, searchPort, bssid, ip, deviceId);
+        System.out.println("stand-in lamp " + deviceId + " " + bssid + " (" + ip + ") on UDP port " + lamp.getPort()
+                + ", search port " + lamp.getSearchPort());
         Thread.currentThread().join();
     }
 }

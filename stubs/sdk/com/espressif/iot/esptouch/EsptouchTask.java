@@ -8,7 +8,8 @@
 //     / reply=<UDP port the task listens on>
 //   answer, device -> the request's sender address, at the reply port:
 //     ESPTOUCH-ACK / bssid=<device BSSID> / ip=<device IP>
-// Settings (JVM system properties): kk.esptouch.target (default 255.255.255.255), kk.esptouch.port
+// Settings (JVM system properties): kk.esptouch.target (default 127.0.0.1: the lamps that answer are
+// stand-ins on this machine; 255.255.255.255 reaches those on the network), kk.esptouch.port
 // (default 7001), kk.esptouch.replyPort (default 18266; 0 takes any free port), kk.esptouch.timeout
 // (milliseconds, default 60000).
 // executeForResults(n) returns once n devices (told apart by BSSID) answered, the time is up or
@@ -64,7 +65,7 @@ public class EsptouchTask implements IEsptouchTask {
     @Override
     public List<IEsptouchResult> executeForResults(int expectTaskResultCount) {
         List<IEsptouchResult> results = new ArrayList<>();
-        String target = System.getProperty("kk.esptouch.target", "255.255.255.255");
+        String target = System.getProperty("kk.esptouch.target", "127.0.0.1");
         int port = Integer.getInteger("kk.esptouch.port", 7001);
         int replyPort = Integer.getInteger("kk.esptouch.replyPort", 18266);
         long end = System.currentTimeMillis() + Long.getLong("kk.esptouch.timeout", 60000);

@@ -38,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInLamp;
+
 /**
  * C1, C3, C4, C5: choosing how to add a lamp, finding it, scanning its QR code, binding it; and the
  * scanner's other caller, the exchange-code screen.
@@ -51,14 +53,20 @@ public class AddLampTest extends ServerTest {
     }
 
     @Test
-    public void findsTheLampsOnTheNetworkAndOpensOne() {
-        SeekWifiDevicesActivity seek = (SeekWifiDevicesActivity) chooseWay(R.id.rl_select_add_way_view2,
-                SeekWifiDevicesActivity.class);
+    public void findsTheLampsOnTheNetworkAndOpensOne() throws IOException {
+        SeekWifiDevicesActivity seek;
+        try (StandInLamp lamp = new StandInLamp(0, 0, "18:fe:34:00:00:0c", "127.0.0.1", "KK0012")) {
+            System.setProperty("kk.lampsearch.port", "" + lamp.getSearchPort());
+            seek = (SeekWifiDevicesActivity) chooseWay(R.id.rl_select_add_way_view2, SeekWifiDevicesActivity.class);
+            TestServer.waitFor(() -> lamp.searchesAnswered() > 0);
+        } finally {
+            System.clearProperty("kk.lampsearch.port");
+        }
         // The lamps' answers are looked up at the third one-second tick.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         final ListView list = (ListView) seek.findViewById(R.id.lv_seek_content_view);
         TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertNotNull(TestServer.find("GET /kkServer20/user/lamp/local/lamps"));
+        assertEquals("replyMsg=KK0012%20127.0.0.1", TestServer.find("GET /kkServer20/user/lamp/local/lamps").query);
 
         shadowOf(list).populateItems();
         View row = list.getChildAt(0);

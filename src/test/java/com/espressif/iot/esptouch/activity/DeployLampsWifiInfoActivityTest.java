@@ -51,8 +51,7 @@ public class DeployLampsWifiInfoActivityTest extends ServerTest {
         TestServer.use("/data/lamps/wifi.json");
         signIn(7, 12);
         Constants.MyLampDetailsFlag = false;
-        lamp = new StandInLamp(0, "18:fe:34:00:00:0c", "127.0.0.1");
-        System.setProperty("kk.esptouch.target", "127.0.0.1");
+        lamp = new StandInLamp(0, 0, "18:fe:34:00:00:0c", "127.0.0.1", "KK0012");
         System.setProperty("kk.esptouch.port", "" + lamp.getPort());
         System.setProperty("kk.esptouch.replyPort", "0");
         System.setProperty("kk.esptouch.timeout", "5000");
@@ -61,7 +60,7 @@ public class DeployLampsWifiInfoActivityTest extends ServerTest {
     @After
     public void tearDown() {
         lamp.close();
-        for (String key : new String[] {"target", "port", "replyPort", "timeout"}) {
+        for (String key : new String[] {"port", "replyPort", "timeout"}) {
             System.clearProperty("kk.esptouch." + key);
         }
     }
