@@ -152,7 +152,7 @@ public class HomeworkProtocolDoc {
 
 	/** 获取与老师聊天的融云 token 与 target */
 	public static void userTokenFull(AsyncHttpClient client, int homeworkOrderId, final Handler uiHandler) {
-		client.get(Constants.USER_TOKEN_FULL + homeworkOrderId, new ProtocolReply(uiHandler, 509, "userTokenFull").quiet());
+		client.get(Constants.USER_TOKEN_FULL + homeworkOrderId, new ProtocolReply(uiHandler, 509, "userTokenFull"));
 	}
 
 	/**

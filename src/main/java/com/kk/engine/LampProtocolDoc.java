@@ -27,7 +27,7 @@ public class LampProtocolDoc {
 		RequestParams params = new RequestParams();
 		params.put("phoneNum", phoneNum);
 		params.put("pwd", passWord);
-		client.post(Constants.LOGIN_WITH_PASSWORD, params, new ProtocolReply(uiHandler, 504, "loginWithPassword").failing(104, 104).quiet());
+		client.post(Constants.LOGIN_WITH_PASSWORD, params, new ProtocolReply(uiHandler, 504, "loginWithPassword").failing(104, 104));
 	}
 
 	/** 检测登录后是否需要设置密码 */
@@ -46,7 +46,7 @@ public class LampProtocolDoc {
 		RequestParams params = new RequestParams();
 		params.put("verifyCode", verifyCode);
 		params.put("pwd", passWord);
-		client.post(Constants.FORGET_PWD + phoneNum + "/pwd", params, new ProtocolReply(uiHandler, 507, "forgetPwd").quiet());
+		client.post(Constants.FORGET_PWD + phoneNum + "/pwd", params, new ProtocolReply(uiHandler, 507, "forgetPwd"));
 	}
 
 	/** 登录后设置密码，凭登录 token */
@@ -56,7 +56,7 @@ public class LampProtocolDoc {
 		params.put("token", token);
 		params.put("pwd", passWord);
 		client.post(Constants.FORGET_PWD + uid + "/pwd/token", params,
-				new ProtocolReply(uiHandler, 508, "forgetPwdTokenVersion").quiet());
+				new ProtocolReply(uiHandler, 508, "forgetPwdTokenVersion"));
 	}
 
 	/** 获取用户绑定的台灯 */

@@ -25,7 +25,6 @@ class ProtocolReply extends AsyncHttpResponseHandler {
 	private final String key;
 	private int netWhat = 104;
 	private int jsonWhat = 404;
-	private boolean quiet;
 	private String failedContent;
 
 	ProtocolReply(Handler handler, int what, String key) {
@@ -51,16 +50,10 @@ class ProtocolReply extends AsyncHttpResponseHandler {
 		return this;
 	}
 
-	/** Logs no URL and no reply: for requests and replies that carry a password or token. */
-	ProtocolReply quiet() {
-		quiet = true;
-		return this;
-	}
-
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String content = new String(responseBody);
-		Logger.info(key + " ：  " + (quiet ? statusCode : getRequestURI() + "  " + content));
+		Logger.info(key + " ：  " + getRequestURI() + "  " + content);
 		Message msg = new Message();
 		msg.what = what;
 		Bundle bundle = new Bundle();

@@ -66,11 +66,7 @@ public class ChartActivityTest extends ServerTest {
         shadowOf(main).clearNextStartedActivities();
         chart = Robolectric.buildActivity(ChartActivity.class, intent).setup().get();
         // Today's report (any day but those the data names) first.
-        TestServer.waitFor(() -> text(R.id.tv_grad_view1).equals("86"));
-    }
-
-    private String text(int id) {
-        return ((TextView) chart.findViewById(id)).getText().toString();
+        TestServer.waitFor(() -> text(chart, R.id.tv_grad_view1).equals("86"));
     }
 
     /** Opens the calendar, goes to March 2024 and taps that day. */
@@ -85,7 +81,7 @@ public class ChartActivityTest extends ServerTest {
 
     @Test
     public void showsTheChosenDaysStatisticsAndMarksTheDaysWithData() {
-        assertEquals("Dou Dou", text(R.id.tv_baby_name));
+        assertEquals("Dou Dou", text(chart, R.id.tv_baby_name));
         ExpCalendarView calendar = (ExpCalendarView) chart.findViewById(R.id.calenderView);
         TestServer.waitFor(() -> calendar.getMarkedDates().getAll().size() == 2);
         assertEquals(Arrays.asList(new DateData(2024, 3, 5), new DateData(2024, 3, 7)), calendar.getMarkedDates().getAll());
@@ -93,12 +89,12 @@ public class ChartActivityTest extends ServerTest {
         chooseDayOfMarch2024(5);
         assertTrue(cell(calendar, 7) instanceof DefaultMarkView);
         assertTrue(!(cell(calendar, 6) instanceof DefaultMarkView));
-        assertEquals("2024年03月05日", text(R.id.tv_main_ymt));
-        TestServer.waitFor(() -> text(R.id.tv_grad_view1).equals("72"));
+        assertEquals("2024年03月05日", text(chart, R.id.tv_main_ymt));
+        TestServer.waitFor(() -> text(chart, R.id.tv_grad_view1).equals("72"));
 
-        assertEquals("1.6", text(R.id.tv_learn_view2));
-        assertEquals("50.00", text(R.id.tv_position_view3));
-        assertEquals("学习习惯得分超过全国63%的同龄宝贝", text(R.id.tv_baby_learn_evaluate));
+        assertEquals("1.6", text(chart, R.id.tv_learn_view2));
+        assertEquals("50.00", text(chart, R.id.tv_position_view3));
+        assertEquals("学习习惯得分超过全国63%的同龄宝贝", text(chart, R.id.tv_baby_learn_evaluate));
         List<PointValue> points = ((LineChartView) chart.findViewById(R.id.line_chart)).getLineChartData().getLines().get(0).getValues();
         assertEquals(3, points.size());
         assertEquals(90f, points.get(0).getY(), 0f);
@@ -114,17 +110,17 @@ public class ChartActivityTest extends ServerTest {
         Canvas wheel = new Canvas();
         chart.findViewById(R.id.wv_whell).draw(wheel);
         assertEquals("坐姿 +5", ((ShadowLegacyCanvas) Shadow.extract(wheel)).getDrawnTextEvent(0).text);
-        assertEquals("48", text(R.id.tv_ps_ok_min));
-        assertEquals("19", text(R.id.tv_ps_serious_min));
+        assertEquals("48", text(chart, R.id.tv_ps_ok_min));
+        assertEquals("19", text(chart, R.id.tv_ps_serious_min));
     }
 
     @Test
     public void aDayWithoutDataShowsEmptyChartsAndNoLog() {
         chooseDayOfMarch2024(6);
-        TestServer.waitFor(() -> text(R.id.tv_grad_view1).equals("0"));
+        TestServer.waitFor(() -> text(chart, R.id.tv_grad_view1).equals("0"));
 
-        assertEquals("0.0", text(R.id.tv_learn_view2));
-        assertEquals("0%", text(R.id.tv_ps_ok));
+        assertEquals("0.0", text(chart, R.id.tv_learn_view2));
+        assertEquals("0%", text(chart, R.id.tv_ps_ok));
         assertEquals(0, ((LineChartView) chart.findViewById(R.id.line_chart)).getLineChartData().getLines().get(0).getValues().size());
         chart.findViewById(R.id.ll_learn_log).performClick();
         assertEquals("还没有学习数据", ShadowToast.getTextOfLatestToast());

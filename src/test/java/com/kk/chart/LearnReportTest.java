@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.kk.fragment.ChineseReportDetailsFragment;
 import com.kk.modmodo.NMainActivity;

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.kk.fragment.WrongTitleCHFragment;
 import com.kk.modmodo.NMainActivity;

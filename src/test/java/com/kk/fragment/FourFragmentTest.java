@@ -61,14 +61,10 @@ public class FourFragmentTest extends ServerTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private String text(int id) {
-        return ((TextView) four.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void entriesOpenTheirScreens() {
-        assertEquals("Mum", text(R.id.tv_head_name));
-        assertEquals("V1.0", text(R.id.tv_version));
+        assertEquals("Mum", text(four, R.id.tv_head_name));
+        assertEquals("V1.0", text(four, R.id.tv_version));
         assertEquals(MyDevicesWifiActivity.class.getName(), open(R.id.tv_my_lamps).getComponent().getClassName());
         Intent master = open(R.id.tv_four_master);
         assertEquals(UpdateStudentInfoActivity.class.getName(), master.getComponent().getClassName());
@@ -92,7 +88,7 @@ public class FourFragmentTest extends ServerTest {
         String body = TestServer.find("POST /").body;
         assertTrue(body, body.contains("\"sub_cmd\":\"updateUserProfile\"") && body.contains("\"nickname\":\"Papa\"")
                 && body.contains("\"uid\":42") && body.contains("\"phoneNum\":\"13800000042\""));
-        assertEquals("Papa", text(R.id.tv_head_name));
+        assertEquals("Papa", text(four, R.id.tv_head_name));
         assertEquals("Papa", Tools.getTagString(app, "headName"));
     }
 
@@ -120,7 +116,7 @@ public class FourFragmentTest extends ServerTest {
         TestServer.waitFor(() -> TestServer.find("POST /") != null);
         String body = TestServer.find("POST /").body;
         assertTrue(body, body.contains("\"sub_cmd\":\"addFeedback\"") && body.contains("\"cont\":\"The lamp flickers\""));
-        assertEquals("", text(R.id.et_feedback));
+        assertEquals("", text(four, R.id.et_feedback));
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
     }
 

@@ -35,7 +35,7 @@ public class LampSwitchAndLightTest extends ServerTest {
         TestServer.use("/data/lamps/main.json");
         signIn(7, 12);
         main = Robolectric.buildActivity(NMainActivity.class).setup().get();
-        TestServer.waitFor(() -> "豆豆".equals(text(R.id.tv_lamp_baby_name)));
+        TestServer.waitFor(() -> "豆豆".equals(text(main, R.id.tv_lamp_baby_name)));
     }
 
     @Test
@@ -49,7 +49,7 @@ public class LampSwitchAndLightTest extends ServerTest {
         lamps.performItemClick(lamps.getChildAt(1), 1, 1);
 
         assertEquals(13, Tools.getTagInt(RuntimeEnvironment.getApplication(), "userID7"));
-        TestServer.waitFor(() -> "米米".equals(text(R.id.tv_lamp_baby_name)));
+        TestServer.waitFor(() -> "米米".equals(text(main, R.id.tv_lamp_baby_name)));
         assertNotNull(TestServer.find("GET /kkServer20/user/lamp/info/7/13"));
     }
 
@@ -65,10 +65,5 @@ public class LampSwitchAndLightTest extends ServerTest {
         assertEquals("lightness=4",
                 URLDecoder.decode(TestServer.find("PUT /kkServer20/lamp/light/7/12").body, StandardCharsets.UTF_8));
         TestServer.waitFor(() -> "4".equals(((TextView) control.findViewById(R.id.tv_lamp_lightness)).getText().toString()));
-    }
-
-    private String text(int id) {
-        TextView view = (TextView) main.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.kk.dao.GetPeibanVideo;
@@ -49,9 +48,9 @@ public class ThreeFragmentTest extends ServerTest {
         assertFalse(main.findViewById(R.id.tv_custom_my_plan).isShown());
         // Not yet time: a countdown to the next 00:00:00 start.
         assertTrue(main.findViewById(R.id.tv_time_warm).isShown());
-        assertTrue(text(R.id.tv_time_warm).matches("\\d\\d：\\d\\d：\\d\\d"));
-        assertEquals("朋友与熊", text(R.id.tv_plan_text));
-        assertEquals("第1天 人文历史", text(R.id.tv_plan_time));
+        assertTrue(text(main, R.id.tv_time_warm).matches("\\d\\d：\\d\\d：\\d\\d"));
+        assertEquals("朋友与熊", text(main, R.id.tv_plan_text));
+        assertEquals("第1天 人文历史", text(main, R.id.tv_plan_time));
 
         ((ViewGroup) main.findViewById(R.id.accompany_pager4)).getChildAt(1).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
@@ -72,9 +71,5 @@ public class ThreeFragmentTest extends ServerTest {
         PlanDemoVideoActivity player = Robolectric.buildActivity(PlanDemoVideoActivity.class, demo).setup().get();
         VideoView video = player.findViewById(R.id.video_view);
         assertEquals("http://media.example/pinkfongyuyan/1朋友与熊.mp4", shadowOf(video).getVideoPath());
-    }
-
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

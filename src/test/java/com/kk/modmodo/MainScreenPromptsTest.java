@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.kk.personal.UpGradeDialog;
 import com.kk.personal.UpGradeDoneDialog;

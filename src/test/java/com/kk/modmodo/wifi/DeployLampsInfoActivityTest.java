@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.kk.modmodo.NMainActivity;
 import com.kk.modmodo.R;
