@@ -1,6 +1,7 @@
 package com.kk.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ public class TwoFragmentTest extends ServerTest {
         assertEquals("英 · 等待上传", text(main, R.id.tv_en_check));
         assertEquals(R.drawable.ch_a, shadowOf(((ImageView) main.findViewById(R.id.ch_pie_chart)).getDrawable()).getCreatedFromResId());
         assertTrue(main.findViewById(R.id.ll_correct_ok).isShown());
+        assertFalse(main.findViewById(R.id.ll_open_now).isShown());
 
         main.findViewById(R.id.ll_math_click).performClick();
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("indexMyAssignment", -1));

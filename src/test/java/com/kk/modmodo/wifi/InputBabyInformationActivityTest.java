@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.kk.modmodo.R;
@@ -54,6 +55,7 @@ public class InputBabyInformationActivityTest extends ServerTest {
         babies.getChildAt(2).findViewById(R.id.rl_add_baby_view1).performClick();
         Activity input = opened();
         assertEquals("录入宝贝信息", text(input, R.id.tv_title));
+        assertEquals(8, ((GridView) input.findViewById(R.id.gv_baby_interest)).getChildCount());
 
         name(input, "小豆");
         input.findViewById(R.id.ll_baby_date).performClick();
