@@ -56,8 +56,7 @@ public class ConversationTest extends ServerTest {
         final TextView days = main.findViewById(R.id.tv_vip_days);
         TestServer.waitFor(() -> days.getText().toString().equals("剩余 25天"));
         main.findViewById(R.id.ll_kk_teacher).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(ConversationActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(main, ConversationActivity.class);
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         assertEquals("助教", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
     }

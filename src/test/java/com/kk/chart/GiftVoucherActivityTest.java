@@ -46,8 +46,7 @@ public class GiftVoucherActivityTest extends ServerTest {
         final View open = main.findViewById(R.id.ll_server_open);
         TestServer.waitFor(() -> open.isShown());
         main.findViewById(R.id.ll_kk_gift).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(GiftVoucherActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(main, GiftVoucherActivity.class);
         GiftVoucherActivity gifts = Robolectric.buildActivity(GiftVoucherActivity.class, intent).setup().get();
 
         ListView cards = loaded(gifts, R.id.lv_card, 2);

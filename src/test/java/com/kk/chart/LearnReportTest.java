@@ -51,8 +51,7 @@ public class LearnReportTest extends ServerTest {
         NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         main.findViewById(R.id.tab_2).performClick();
         main.findViewById(R.id.ll_learn_report).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(LearnReportActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(main, LearnReportActivity.class);
 
         LearnReportActivity list = Robolectric.buildActivity(LearnReportActivity.class, opened).setup().get();
         View month = firstMonth(list);
@@ -127,8 +126,7 @@ public class LearnReportTest extends ServerTest {
                 shadowOf((WebView) player.findViewById(R.id.wb_videoView)).getLastLoadedUrl());
 
         player.findViewById(R.id.iv_left_goback).performClick();
-        Intent back = shadowOf(player).getNextStartedActivity();
-        assertEquals(LearnReportDetailsActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = next(player, LearnReportDetailsActivity.class);
         // The back intent carries no week: it has to reach the open report (singleTask, onNewIntent).
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .getActivityInfo(back.getComponent(), PackageManager.GET_META_DATA);

@@ -37,21 +37,18 @@ public class OpenServerActivityTest extends ServerTest {
         TestServer.waitFor(() -> closed.isShown());
         main.findViewById(R.id.ll_open_now).performClick();
 
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(OpenServerActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(main, OpenServerActivity.class);
         OpenServerActivity open = Robolectric.buildActivity(OpenServerActivity.class, intent).setup().get();
         open.findViewById(R.id.ll_open_server_dialog).performClick();
 
-        intent = shadowOf(open).getNextStartedActivity();
-        assertEquals(TemplateAlertWebActivity.class.getName(), intent.getComponent().getClassName());
+        intent = next(open, TemplateAlertWebActivity.class);
         TemplateAlertWebActivity page = Robolectric.buildActivity(TemplateAlertWebActivity.class, intent).setup().get();
         WebView web = page.findViewById(R.id.wv_template);
         assertEquals(TestServer.url() + "/m/open.html", shadowOf(web).getLastLoadedUrl());
         // The page's "open now" link, in the app's link scheme.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "modmodojs://{\"a\":1}"));
 
-        intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(OpenNewActivity.class.getName(), intent.getComponent().getClassName());
+        intent = next(page, OpenNewActivity.class);
         OpenNewActivity buy = Robolectric.buildActivity(OpenNewActivity.class, intent).setup().get();
         final ListView products = buy.findViewById(R.id.lv_sec);
         TestServer.waitFor(() -> products.getAdapter() != null);

@@ -2,7 +2,6 @@ package com.kk.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -44,8 +43,7 @@ public class RenewActivityTest extends ServerTest {
         final TextView days = main.findViewById(R.id.tv_vip_days);
         TestServer.waitFor(() -> days.getText().toString().equals("剩余 20天"));
         main.findViewById(R.id.ll_vip_renew).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(RenewActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(main, RenewActivity.class);
         RenewActivity renew = Robolectric.buildActivity(RenewActivity.class, intent).setup().get();
         assertEquals("20", ((TextView) renew.findViewById(R.id.tv_renew_day_left)).getText().toString());
         return renew;

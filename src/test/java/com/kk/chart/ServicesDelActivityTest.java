@@ -1,7 +1,6 @@
 package com.kk.chart;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -33,13 +32,12 @@ public class ServicesDelActivityTest extends ServerTest {
         done.show();
         done.findViewById(R.id.iv_ser_del).performClick();
 
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(ServicesDelActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(main, ServicesDelActivity.class);
         ServicesDelActivity details = Robolectric.buildActivity(ServicesDelActivity.class, intent).setup().get();
         assertEquals("服务详情", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(details.getString(R.string.services_details), ((TextView) details.findViewById(R.id.tv_services_details)).getText().toString());
 
         details.findViewById(R.id.iv_left_goback).performClick();
-        assertEquals(NMainActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        next(details, NMainActivity.class);
     }
 }

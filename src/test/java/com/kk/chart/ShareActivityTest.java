@@ -34,8 +34,7 @@ public class ShareActivityTest extends ServerTest {
         GiftVoucherActivity gifts = Robolectric.buildActivity(GiftVoucherActivity.class).setup().get();
         gifts.findViewById(R.id.ll_open_month).performClick();
         gifts.findViewById(R.id.iv_gift_new).performClick();
-        Intent intent = shadowOf(gifts).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(gifts, ShareActivity.class);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
 
         WebView web = share.findViewById(R.id.share_web);
@@ -55,6 +54,6 @@ public class ShareActivityTest extends ServerTest {
         assertNull(TestServer.find("POST /kkServer20/api2/user/42/recmd/share/rec"));
 
         share.findViewById(R.id.iv_back_fragment).performClick();
-        assertEquals(GiftVoucherActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        next(share, GiftVoucherActivity.class);
     }
 }

@@ -45,8 +45,7 @@ public class UseExchangeActivityTest extends ServerTest {
     private UseExchangeActivity openExchange() {
         OpenServerActivity open = Robolectric.buildActivity(OpenServerActivity.class).setup().get();
         open.findViewById(R.id.rl_right_view).performClick();
-        Intent intent = shadowOf(open).getNextStartedActivity();
-        assertEquals(UseExchangeActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = next(open, UseExchangeActivity.class);
         return Robolectric.buildActivity(UseExchangeActivity.class, intent).setup().get();
     }
 
@@ -72,8 +71,7 @@ public class UseExchangeActivityTest extends ServerTest {
     public void scannedCodeIsRedeemed() {
         UseExchangeActivity exchange = openExchange();
         exchange.findViewById(R.id.rl_right_image_view).performClick();
-        Intent scan = shadowOf(exchange).getNextStartedActivity();
-        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+        Intent scan = next(exchange, MipcaActivityCapture.class);
         assertTrue(scan.getBooleanExtra("exchangeFlag", false));
 
         // The scanner hands the code it read to a new exchange screen.

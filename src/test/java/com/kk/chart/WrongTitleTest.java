@@ -39,8 +39,7 @@ public class WrongTitleTest extends ServerTest {
         NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
         main.findViewById(R.id.tab_2).performClick();
         main.findViewById(R.id.ll_error_collect).performClick();
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(WrongTitleActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = next(main, WrongTitleActivity.class);
 
         WrongTitleActivity book = Robolectric.buildActivity(WrongTitleActivity.class, opened).setup().get();
         ListView homeworks = chineseList(book);

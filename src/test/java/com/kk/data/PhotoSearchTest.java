@@ -89,8 +89,7 @@ public class PhotoSearchTest extends ServerTest {
         history.findViewById(R.id.iv_camera_click).performClick();
         Activity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
         camera.findViewById(R.id.iv_take_photo).performClick();
-        Intent next = shadowOf(camera).getNextStartedActivity();
-        assertEquals(MyQuestionDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(camera, MyQuestionDetailActivity.class);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "kk_crop/kk_crop.jpg").exists());
 
         MyQuestionDetailActivity answer = Robolectric.buildActivity(MyQuestionDetailActivity.class, next).setup().get();

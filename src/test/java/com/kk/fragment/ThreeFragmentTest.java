@@ -53,8 +53,7 @@ public class ThreeFragmentTest extends ServerTest {
         assertEquals("第1天 人文历史", text(main, R.id.tv_plan_time));
 
         ((ViewGroup) main.findViewById(R.id.accompany_pager4)).getChildAt(1).performClick();
-        Intent play = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlanVideoActivity.class.getName(), play.getComponent().getClassName());
+        Intent play = next(main, PlanVideoActivity.class);
         assertEquals(52, ((GetPeibanVideo.ContentBean.ResBean) play.getSerializableExtra("resultBean")).getId());
         assertEquals("19:00:00", play.getStringExtra("timeStart"));
     }
@@ -66,8 +65,7 @@ public class ThreeFragmentTest extends ServerTest {
         assertTrue(main.findViewById(R.id.sl_acc_home).isShown());
         assertFalse(main.findViewById(R.id.sl_acc_open).isShown());
         ((ViewGroup) main.findViewById(R.id.accompany_pager1)).getChildAt(0).performClick();
-        Intent demo = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlanDemoVideoActivity.class.getName(), demo.getComponent().getClassName());
+        Intent demo = next(main, PlanDemoVideoActivity.class);
         PlanDemoVideoActivity player = Robolectric.buildActivity(PlanDemoVideoActivity.class, demo).setup().get();
         VideoView video = player.findViewById(R.id.video_view);
         assertEquals("http://media.example/pinkfongyuyan/1朋友与熊.mp4", shadowOf(video).getVideoPath());

@@ -1,7 +1,6 @@
 package com.kk.modmodo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,8 +39,7 @@ public class MainScreenPromptsTest extends ServerTest {
         TestServer.waitFor(() -> TestServer.find("PUT /kkServer20/wndpop/user/7/task/51") != null);
 
         first.findViewById(R.id.rl_submit).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
-        assertEquals(TemplateAlertWebActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = next(main, TemplateAlertWebActivity.class);
         assertEquals("{\"url\":\"https://lamp-server.example/summer\"}", web.getStringExtra("funcJson"));
 
         TemplateAlertDialog second = shown(TemplateAlertDialog.class, first);

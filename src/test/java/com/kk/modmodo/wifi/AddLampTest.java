@@ -72,8 +72,7 @@ public class AddLampTest extends ServerTest {
         assertEquals("书桌灯", text(row, R.id.tv_lamps_name));
         assertEquals("未激活（0人使用）", text(row, R.id.tv_lamps_state));
         list.performItemClick(row, 0, 0);
-        Intent add = shadowOf(seek).getNextStartedActivity();
-        assertEquals(AccountAddDeviceActivity.class.getName(), add.getComponent().getClassName());
+        Intent add = next(seek, AccountAddDeviceActivity.class);
         assertEquals(12, add.getIntExtra("lampId", -1));
 
         seek.findViewById(R.id.rl_right_image_view).performClick();
@@ -91,8 +90,7 @@ public class AddLampTest extends ServerTest {
         Camera camera = Camera.open();
         scanner.onPreviewFrame(frame("12", camera), camera);
 
-        Intent add = shadowOf(scanner).getNextStartedActivity();
-        assertEquals(AccountAddDeviceActivity.class.getName(), add.getComponent().getClassName());
+        Intent add = next(scanner, AccountAddDeviceActivity.class);
         assertEquals(12, add.getIntExtra("lampId", -1));
         assertTrue(add.getBooleanExtra("RQCodeFlag", false));
         assertTrue(scanner.isFinishing());
@@ -132,8 +130,7 @@ public class AddLampTest extends ServerTest {
         add.findViewById(R.id.rl_next_steps).performClick();
 
         TestServer.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-        Intent deploy = shadowOf(add).getNextStartedActivity();
-        assertEquals(DeployLampsInfoActivity.class.getName(), deploy.getComponent().getClassName());
+        Intent deploy = next(add, DeployLampsInfoActivity.class);
         assertEquals(12, deploy.getIntExtra("lampId", -1));
         assertNotNull(TestServer.find("POST /kkServer20/user/lamp/bindUserLamp/7/12"));
         assertEquals(12, Tools.getTagInt(RuntimeEnvironment.getApplication(), "userID7"));

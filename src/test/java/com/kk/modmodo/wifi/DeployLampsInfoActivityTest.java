@@ -50,8 +50,7 @@ public class DeployLampsInfoActivityTest extends ServerTest {
 
         TestServer.waitFor(() -> shadowOf(deploy).peekNextStartedActivity() != null);
         assertEquals(Map.of("children", "3"), form("POST /kkServer20/children/lamp/binding/7/12/4"));
-        Intent done = shadowOf(deploy).getNextStartedActivity();
-        assertEquals(AccomplishDeployLampsActivity.class.getName(), done.getComponent().getClassName());
+        Intent done = next(deploy, AccomplishDeployLampsActivity.class);
         assertEquals(12, done.getIntExtra("lampId", -1));
     }
 
@@ -82,8 +81,7 @@ public class DeployLampsInfoActivityTest extends ServerTest {
         TestServer.waitFor(() -> TestServer.find("PUT /kkServer20/lamp/light/7/12") != null);
         assertEquals(Map.of("lightness", "4"), form("PUT /kkServer20/lamp/light/7/12"));
         done.findViewById(R.id.rl_configure_view).performClick();
-        assertEquals(NMainActivity.class.getName(),
-                shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        next(done, NMainActivity.class);
     }
 
     /** The set-up screen as the binding opens it, once the lamp and its baby are shown. */

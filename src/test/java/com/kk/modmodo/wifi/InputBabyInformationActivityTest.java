@@ -72,8 +72,7 @@ public class InputBabyInformationActivityTest extends ServerTest {
         assertEquals("20150307", sent.get("birthday"));
         assertEquals("1", sent.get("gender"));
         assertEquals("1960", sent.get("decade"));
-        Intent back = shadowOf(input).getNextStartedActivity();
-        assertEquals(SelectBabyActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = next(input, SelectBabyActivity.class);
         assertTrue(back.getBooleanExtra("addNewBabyFlag", false));
     }
 
@@ -98,8 +97,7 @@ public class InputBabyInformationActivityTest extends ServerTest {
         TestServer.waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
         assertEquals(Map.of("nickname", "豆豆子"), form("POST /kkServer20/children/7/3"));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(SelectBabyActivity.class.getName(),
-                shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+        next(input, SelectBabyActivity.class);
     }
 
     @Test
@@ -113,8 +111,7 @@ public class InputBabyInformationActivityTest extends ServerTest {
         TestServer.waitFor(() -> shadowOf(input).peekNextStartedActivity() != null);
         assertTrue(TestServer.find("DELETE /kkServer20/children/7/3") != null);
         assertEquals("删除宝贝成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(SelectBabyActivity.class.getName(),
-                shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+        next(input, SelectBabyActivity.class);
     }
 
     /** The baby 豆豆 opened from its row, once its characters arrived. */

@@ -42,8 +42,7 @@ public class LampsUnconfiguredBabyInfoActivityTest extends ServerTest {
         assertEquals("卧室灯", ((TextView) lamps.getChildAt(1).findViewById(R.id.tv_lamps_name)).getText().toString());
         lamps.performItemClick(lamps.getChildAt(1), 1, 1);
 
-        Intent deploy = shadowOf(list).getNextStartedActivity();
-        assertEquals(DeployLampsInfoActivity.class.getName(), deploy.getComponent().getClassName());
+        Intent deploy = next(list, DeployLampsInfoActivity.class);
         assertEquals(13, deploy.getIntExtra("lampId", -1));
         assertTrue(deploy.getBooleanExtra("UnconfiguredBabyFlag", false));
     }

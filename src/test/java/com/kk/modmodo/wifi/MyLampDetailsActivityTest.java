@@ -65,8 +65,7 @@ public class MyLampDetailsActivityTest extends ServerTest {
 
         assertEquals(13, Tools.getTagInt(app, "lampDevicesId"));
         assertEquals(13, Tools.getTagInt(app, "userID7"));
-        assertEquals(MyLampDetailsActivity.class.getName(),
-                shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        next(mine, MyLampDetailsActivity.class);
     }
 
     @Test
@@ -173,8 +172,7 @@ public class MyLampDetailsActivityTest extends ServerTest {
         TestServer.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         assertEquals(Map.of("uid", "7", "lampId", "12"), form("POST /kkServer20/user/lamp/unbindUserLamp"));
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(MyDevicesWifiActivity.class.getName(),
-                shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        next(details, MyDevicesWifiActivity.class);
     }
 
     /** The details screen once the lamp's details and settings arrived. */

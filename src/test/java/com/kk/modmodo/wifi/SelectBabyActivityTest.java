@@ -82,8 +82,7 @@ public class SelectBabyActivityTest extends ServerTest {
 
         TestServer.waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
         assertEquals(Map.of("children", "5"), form("POST /kkServer20/children/lamp/binding/7/12/2"));
-        assertEquals(MyLampDetailsActivity.class.getName(),
-                shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        next(select, MyLampDetailsActivity.class);
     }
 
     @Test
