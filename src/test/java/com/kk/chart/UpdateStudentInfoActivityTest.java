@@ -16,8 +16,6 @@ import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
 import com.kk.view.WheelView;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,12 +80,5 @@ public class UpdateStudentInfoActivityTest extends ServerTest {
         screen.findViewById(rowView).performClick();
         ((WheelView) screen.findViewById(R.id.view_wheel)).setSeletion(row);
         screen.findViewById(R.id.rl_wv_ok).performClick();
-    }
-
-    /** The value of a text part of a multipart body. */
-    private static String field(String body, String name) {
-        Matcher m = Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(body);
-        assertTrue(name + " in " + body, m.find());
-        return m.group(1);
     }
 }

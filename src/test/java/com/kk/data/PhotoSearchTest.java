@@ -23,8 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,13 +116,6 @@ public class PhotoSearchTest extends ServerTest {
         String saved = TestServer.find("POST /uploadimg.php").body;
         assertEquals("9003", field(saved, "image_search_id"));
         assertEquals("0", field(saved, "has_result"));
-    }
-
-    /** The value of a text part of a multipart body. */
-    private static String field(String body, String name) {
-        Matcher m = Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(body);
-        assertTrue(name + " in " + body, m.find());
-        return m.group(1);
     }
 
     /** The picture the camera screen leaves for the search. */

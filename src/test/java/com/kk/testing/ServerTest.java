@@ -1,6 +1,7 @@
 package com.kk.testing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -104,5 +107,12 @@ public abstract class ServerTest {
             }
             shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent());
         }
+    }
+
+    /** The value of a text part of a multipart body. */
+    public static String field(String body, String name) {
+        Matcher m = Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(body);
+        assertTrue(name + " in " + body, m.find());
+        return m.group(1);
     }
 }

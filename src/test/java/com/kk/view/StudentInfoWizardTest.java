@@ -21,8 +21,6 @@ import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
 
 import java.io.File;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,13 +141,6 @@ public class StudentInfoWizardTest extends ServerTest {
         edit.findViewById(field).performClick();
         ((WheelView) edit.findViewById(R.id.view_wheel)).setSeletion(row);
         edit.findViewById(R.id.rl_wv_ok).performClick();
-    }
-
-    /** The value of a text part of a multipart body. */
-    private static String field(String body, String name) {
-        Matcher m = Pattern.compile("name=\"" + name + "\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)\r\n").matcher(body);
-        assertTrue(name + " in " + body, m.find());
-        return m.group(1);
     }
 
     private static <T extends Dialog> T shown(Class<T> type) {
