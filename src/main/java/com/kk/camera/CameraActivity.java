@@ -1,6 +1,5 @@
 package com.kk.camera;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,7 +7,6 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -26,14 +24,11 @@ import java.io.IOException;
  * 拍照搜题的相机：竖屏预览，拍下后只留取景框里的部分，存为 kk_crop/kk_crop.jpg（MyQuestionDetailActivity
  * 读它去搜题），然后打开 MyQuestionDetailActivity。
  */
-public class CameraActivity extends Activity implements View.OnClickListener, SurfaceHolder.Callback,
-		Camera.PictureCallback {
+public class CameraActivity extends CameraPreviewActivity implements View.OnClickListener {
 	private String cropfilepath = Environment.getExternalStorageDirectory() + "/kk_crop/kk_crop.jpg";
 	private SurfaceView sv_camera;
 	private View crop_frame;
 	private View take_photo;
-	private Camera mCamera;
-	private SurfaceHolder mHolder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,45 +55,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Su
 		// 相机按横屏出图，竖屏预览要转 90 度
 		mCamera.setDisplayOrientation(90);
 		take_photo.setEnabled(true);
-		if (mHolder != null) {
-			startPreview();
-		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (mCamera != null) {
-			mCamera.stopPreview();
-			mCamera.release();
-			mCamera = null;
-		}
-	}
-
-	private void startPreview() {
-		try {
-			mCamera.setPreviewDisplay(mHolder);
-			mCamera.startPreview();
-		} catch (IOException e) {
-			Logger.error("CameraActivity preview: " + e.getMessage());
-		}
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		mHolder = holder;
-		if (mCamera != null) {
-			startPreview();
-		}
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		mHolder = null;
+		startPreview();
 	}
 
 	@Override

@@ -1,9 +1,7 @@
 package com.kk.camera;
 
-import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -19,10 +17,8 @@ import java.io.IOException;
  * 3 英语）那一科的相册，然后回到提交页，由 SubChFragment / SubMathFragment / SubEngFragment 在
  * onResume 里重新读相册。
  */
-public class WorkCameraActivity extends Activity implements SurfaceHolder.Callback, Camera.PictureCallback {
+public class WorkCameraActivity extends CameraPreviewActivity {
 
-	private Camera mCamera;
-	private SurfaceHolder mHolder;
 	private String album;
 
 	@Override
@@ -54,43 +50,7 @@ public class WorkCameraActivity extends Activity implements SurfaceHolder.Callba
 	protected void onResume() {
 		super.onResume();
 		mCamera = Camera.open();
-		if (mHolder != null) {
-			startPreview();
-		}
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mCamera.stopPreview();
-		mCamera.release();
-		mCamera = null;
-	}
-
-	private void startPreview() {
-		try {
-			mCamera.setPreviewDisplay(mHolder);
-			mCamera.startPreview();
-		} catch (IOException e) {
-			Logger.error("WorkCameraActivity preview: " + e.getMessage());
-		}
-	}
-
-	@Override
-	public void surfaceCreated(SurfaceHolder holder) {
-		mHolder = holder;
-		if (mCamera != null) {
-			startPreview();
-		}
-	}
-
-	@Override
-	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-	}
-
-	@Override
-	public void surfaceDestroyed(SurfaceHolder holder) {
-		mHolder = null;
+		startPreview();
 	}
 
 	/**
