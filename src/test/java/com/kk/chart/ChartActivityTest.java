@@ -61,6 +61,7 @@ public class ChartActivityTest extends ServerTest {
         TestServer.use("/data/lamp-data/chart.json");
         signIn(5, 3);
         NMainActivity main = Robolectric.buildActivity(NMainActivity.class).setup().get();
+        TestServer.waitFor(() -> text(main, R.id.tv_lamp_baby_name).equals("Dou Dou"));
         main.findViewById(R.id.rl_lamp_details_data).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         shadowOf(main).clearNextStartedActivities();

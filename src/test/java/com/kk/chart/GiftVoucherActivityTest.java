@@ -71,7 +71,7 @@ public class GiftVoucherActivityTest extends ServerTest {
     public void voucherIsUsedAndTheUsedOnesListed() {
         GiftVoucherActivity gifts = Robolectric.buildActivity(GiftVoucherActivity.class).setup().get();
         gifts.findViewById(R.id.ll_open_month).performClick();
-        ListView vouchers = loaded(gifts, R.id.lv_voucher, 3); // header, one voucher, footers
+        ListView vouchers = loaded(gifts, R.id.lv_voucher, 4); // header, one voucher, two footers
         View row = vouchers.getAdapter().getView(1, null, vouchers);
         assertEquals("服务时间增加30天", text(row, R.id.tv_tickets_add_day));
         assertEquals("2025-05-01领取", text(row, R.id.tv_tickets_add_date));

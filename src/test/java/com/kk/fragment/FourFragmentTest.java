@@ -51,6 +51,7 @@ public class FourFragmentTest extends ServerTest {
         Tools.setTagString(app, "headName", "Mum");
         Tools.setTagString(app, "phoneNum", "13800000042");
         main = Robolectric.buildActivity(NMainActivity.class).setup().get();
+        TestServer.waitFor(() -> "暂未添加台灯".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.tab_4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         four = main.getSupportFragmentManager().findFragmentByTag("fragment_1").getView();
