@@ -101,7 +101,7 @@ public class DifficultyAdapter extends BaseAdapter {
     }
 
     /**
-     * Used only by rows without questions. Loading an empty model there makes the exercise icon
+     * Used by rows without questions or without a question image. Loading an empty model there makes the exercise icon
      * show this error drawable instead of an image left over from a recycled row.
      */
     private RequestOptions options = new RequestOptions()
@@ -242,6 +242,9 @@ public class DifficultyAdapter extends BaseAdapter {
             }
         });
 
+        // isCheckEyes is sized at construction; a row beyond it shows the default (on).
+        boolean eyesOn = position >= isCheckEyes.size() || isCheckEyes.get(position) == 1;
+        holder.iv_check_eyes.setImageDrawable(mContext.getResources().getDrawable(eyesOn ? R.drawable.eyes_on_gray : R.drawable.eyes_off_gray));
         //查看图片 不查看图片 功能
         holder.rl_check_esye.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,10 +279,13 @@ public class DifficultyAdapter extends BaseAdapter {
             teachingVideoAdapter= new TeachingVideoAdapter(mContext,imgKeyPart.getLessons());
             holder.listview_learn_video.setAdapter(teachingVideoAdapter);
             teachingVideoAdapter.notifyDataSetChanged();
+        } else {
+            holder.listview_learn_video.setAdapter(null);
         }
 
         if (lessonseVideo != null && lessonseVideo.size() > 0)  {//not isEmpty
             holder.rl_coach_title.setVisibility(View.VISIBLE);
+            holder.tv_learn_title.setVisibility(View.VISIBLE);
         } else {
             holder.tv_learn_title.setVisibility(View.GONE); //辅助标题都不显示 直接
         }
@@ -354,6 +360,11 @@ public class DifficultyAdapter extends BaseAdapter {
                 Glide.with(MyApplication.getInstance())
                         .load(imagUrl)
                         .apply(options)
+                        .into(holder.iv_exercise_icon);
+            } else {
+                Glide.with(MyApplication.getInstance())
+                        .load("")
+                        .apply(this.options)
                         .into(holder.iv_exercise_icon);
             }
 
