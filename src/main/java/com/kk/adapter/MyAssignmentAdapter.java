@@ -88,6 +88,7 @@ public class MyAssignmentAdapter extends BaseAdapter {
             holder.tv_date_assignment.setText(formatter2.format(date) + "作业" + "（共" + orders.getPagesCount() +"页）");
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tv_date_assignment.setText("");
         }
 
         //未读消息
