@@ -122,6 +122,9 @@ public class SelectBabyAdapter extends BaseAdapter {
                                 .toString())
                         .apply(options)
                         .into(viewHolder.ivBabyIcon);
+            } else {
+                Glide.with(MyApplication.getInstance()).clear(viewHolder.ivBabyIcon);
+                viewHolder.ivBabyIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.head));
             }
 
             // 设置宝贝的名字
