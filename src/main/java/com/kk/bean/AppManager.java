@@ -1,6 +1,8 @@
 package com.kk.bean;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.util.Iterator;
 import java.util.Stack;
@@ -12,6 +14,7 @@ public class AppManager {
 
     private static final Stack<Activity> activityStack = new Stack<>();
     private static final AppManager instance = new AppManager();
+    private static boolean callbacksRegistered;
 
     private AppManager() {
     }
@@ -21,6 +24,39 @@ public class AppManager {
     }
 
     public void addActivity(Activity activity) {
+        if (!callbacksRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    activityStack.remove(a);
+                }
+            });
+            callbacksRegistered = true;
+        }
         activityStack.add(activity);
     }
 
