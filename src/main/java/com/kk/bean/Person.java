@@ -174,8 +174,10 @@ public class Person {
                     // The stored value must match this pattern exactly, for example 2020-01-05
                     // 13:45:10, or parsing fails.
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    // A null field makes parse throw NullPointerException, which the catch below
-                    // does not handle.
+                    // A null field is returned as is, without parsing.
+                    if (last_update_time == null) {
+                        return null;
+                    }
                     Date date = format.parse(last_update_time);
                     SimpleDateFormat formatBuilder = new SimpleDateFormat("yyyy-MM-dd");
                     // Overwrites the field, so 2020-01-05 13:45:10 becomes 2020-01-05 and the time
