@@ -7,7 +7,7 @@ import java.util.List;
  * Response wrapper for a person's lamps: an error code, a message and one Content. Unset fields
  * keep Java defaults, so errorCode reads 0 and errorMsg and content read null.
  */
-public class PersonLamp {
+public class PersonLamp implements Serializable {
 
     private int errorCode;
     private String errorMsg;
@@ -26,11 +26,19 @@ public class PersonLamp {
         this.errorCode = errorCode;
     }
 
+    public void setError_code(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
     public String getError_msg() {
         return errorMsg;
     }
 
     public void setError_msg() {
+        this.errorMsg = errorMsg;
+    }
+
+    public void setError_msg(String errorMsg) {
         this.errorMsg = errorMsg;
     }
 
