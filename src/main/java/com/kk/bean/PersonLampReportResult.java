@@ -558,7 +558,7 @@ public class PersonLampReportResult {
                  * Private, and a distinct type from PosLogs.Rows despite the same name. It has no
                  * st field.
                  */
-                private class Rows {
+                private static class Rows implements Serializable {
 
                     private int t;
                     private String s;
