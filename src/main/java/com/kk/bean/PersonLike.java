@@ -18,6 +18,10 @@ public class PersonLike {
         this.error_code = error_code;
     }
 
+    public void setError_code(int error_code) {
+        this.error_code = error_code;
+    }
+
     public String getError_msg() {
         return error_msg;
     }
@@ -26,11 +30,19 @@ public class PersonLike {
         this.error_msg = error_msg;
     }
 
+    public void setError_msg(String error_msg) {
+        this.error_msg = error_msg;
+    }
+
     public PersonLike.Content getContent() {
         return content;
     }
 
     public void setContent() {
+        this.content = content;
+    }
+
+    public void setContent(PersonLike.Content content) {
         this.content = content;
     }
 
