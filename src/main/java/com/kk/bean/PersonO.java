@@ -18,6 +18,10 @@ public class PersonO {
         this.status = status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public String getMsg() {
         return msg;
     }
@@ -26,11 +30,19 @@ public class PersonO {
         this.msg = msg;
     }
 
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public Result getResult() {
         return result;
     }
 
     public void setResult() {
+        this.result = result;
+    }
+
+    public void setResult(Result result) {
         this.result = result;
     }
 
