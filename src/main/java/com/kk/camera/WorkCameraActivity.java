@@ -9,6 +9,9 @@ import com.kk.modmodo.R;
 import com.kk.utils.Logger;
 import com.renvoria.FileOperateUtil;
 
+import android.widget.Toast;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -61,10 +64,18 @@ public class WorkCameraActivity extends CameraPreviewActivity {
 		String path = FileOperateUtil.getFolderPath(this, FileOperateUtil.TYPE_IMAGE, album) + System.currentTimeMillis() + ".jpg";
 		try {
 			FileOutputStream out = new FileOutputStream(path);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			Logger.error("WorkCameraActivity save: " + e.getMessage());
+			new File(path).delete();
+			Toast.makeText(this, "照片保存失败，请重拍", Toast.LENGTH_SHORT).show();
+			camera.startPreview();
+			findViewById(R.id.btn_shutter).setEnabled(true);
+			return;
 		}
 		finish();
 	}
