@@ -211,11 +211,13 @@ public class AssignmentDetailsActivity extends Activity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-		if (Constants.isPracticeDataFlag){
-			// The full homework is requested on every resume, so the rating, tip and unread state
-			// refresh after returning from other screens.
+		if (!isTemplateFlag && homeworkOrderId != -1){
+			// The wrong-title list is refreshed here once the order id is known. The first load
+			// requests it from setAssignmentData.
 			HomeworkProtocolDoc.getOrderWrongTitles(MyAsyncHttpClient.getInstance(), userId, homeworkOrderId, uiHandler);
 		}
+		// The full homework is requested on every resume, so the rating, tip and unread state
+		// refresh after returning from other screens.
 		HomeworkProtocolDoc.getUserHomeworkFull(MyAsyncHttpClient.getInstance(), homeworkId, userId, uiHandler);
     }
 
@@ -352,8 +354,8 @@ public class AssignmentDetailsActivity extends Activity implements View.OnClickL
 									}
 									
 									// This runs only after every pending record has been accepted.
-									// It confirms the whole order, and its response is only
-									// logged.
+									// It confirms the whole order, and the result dialog follows
+									// its response.
 									String finalUrl = Constants.USER_AFFIRM_FUHE+userId+"/order/"+homeworkOrderId;
 
 									MyAsyncHttpClient.getInstance().post(finalUrl, new AsyncHttpResponseHandler() {
@@ -361,18 +363,19 @@ public class AssignmentDetailsActivity extends Activity implements View.OnClickL
 										public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 									        String content=new String(responseBody);
 									        Logger.info("上传标注完成：  "+content);
+											feedbackFailure(true);
 										}
 										
 										@Override
 										public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+											feedbackFailure(false);
 										}
 									});
 									
-									// The success path also goes through feedbackFailure, with
-									// true. That resets the counter, hides the loading overlay and
-									// shows the result dialog, before the pending list and the
-									// feedback mode are cleared.
-									feedbackFailure(true);
+									// The confirmation response goes through feedbackFailure, with
+									// true on success and false on failure. That resets the counter,
+									// hides the loading overlay and shows the result dialog. The
+									// pending list and the feedback mode are cleared here.
 									fuheRecordsTemp.clear();
 									ll_feedback_view.setVisibility(View.GONE);
 									iv_error_feedback.setVisibility(View.VISIBLE);
@@ -599,6 +602,7 @@ public class AssignmentDetailsActivity extends Activity implements View.OnClickL
 		if (homeworkDetail.getErrorCode() == 0) {
 			homeworkDetailOrder = homeworkDetail.getContent().getOrder();
 			if (homeworkDetailOrder!=null) {
+				boolean firstLoad = homeworkOrderId == -1;
 				homeworkOrderId = homeworkDetailOrder.getId();
 				// homeworkOrderId is set from the loaded order here. The token, wrong-title,
 				// feedback, admire and share requests all use this id.
@@ -646,7 +650,9 @@ public class AssignmentDetailsActivity extends Activity implements View.OnClickL
 					}
 				} else {
 					//获取重点错题列表数据
-					HomeworkProtocolDoc.getOrderWrongTitles(MyAsyncHttpClient.getInstance(), userId, homeworkOrderId, uiHandler);
+					if (firstLoad) {
+						HomeworkProtocolDoc.getOrderWrongTitles(MyAsyncHttpClient.getInstance(), userId, homeworkOrderId, uiHandler);
+					}
 					
 					if (teacher!=null) {
 						tv_teacher_name.setText(teacher.getName());

@@ -166,6 +166,22 @@ public class AssignmentDetailsActivityTest extends ServerTest {
 
     @Test
     public void disputesAMark() {
+        disputeFirstMark();
+        String fuhe = TestServer.find("POST /kkServer20/homework/user/12/order/501/fuhe").body;
+        assertTrue(fuhe, fuhe.contains("imgId=61") && fuhe.contains("comment=%E7%AC%AC2%E9%A2%98%E6%98%AF%E5%AF%B9%E7%9A%84"));
+        assertEquals("你已成功提交批错反馈！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text1)).getText().toString());
+    }
+
+    @Test
+    public void aFailedDisputeConfirmationIsShownAsFailed() {
+        TestServer.use("/data/homework/corrections.json", "\"POST /kkServer20/homework/user/12/order/501\":", "\"POST /unused\":");
+        disputeFirstMark();
+        TextView result = ShadowDialog.getLatestDialog().findViewById(R.id.tv_text1);
+        TestServer.waitFor(() -> result != null && "提交失败".equals(result.getText().toString()));
+    }
+
+    /** Marks the first page's mark as wrongly judged and submits; returns once the order's dispute was sent. */
+    private void disputeFirstMark() {
         View page = openCorrection(1);
         details.findViewById(R.id.iv_error_feedback).performClick();
         assertTrue(details.findViewById(R.id.ll_feedback_view).isShown());
@@ -180,9 +196,6 @@ public class AssignmentDetailsActivityTest extends ServerTest {
         // Each mark goes up on its own; after the last one the order's dispute is confirmed.
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != comment
                 && TestServer.find("POST /kkServer20/homework/user/12/order/501").path.endsWith("/501"));
-        String fuhe = TestServer.find("POST /kkServer20/homework/user/12/order/501/fuhe").body;
-        assertTrue(fuhe, fuhe.contains("imgId=61") && fuhe.contains("comment=%E7%AC%AC2%E9%A2%98%E6%98%AF%E5%AF%B9%E7%9A%84"));
-        assertEquals("你已成功提交批错反馈！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_text1)).getText().toString());
     }
 
     @Test
