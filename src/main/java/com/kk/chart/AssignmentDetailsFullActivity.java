@@ -355,7 +355,7 @@ public class AssignmentDetailsFullActivity extends Activity {
         public void onScaleEnd(ScaleGestureDetector detector) {
 
             // The kept scale is floored at 1, so the image never stays smaller than the screen.
-            preScale = scale;
+            preScale = iv_assignment_details.getScaleX();
             if (preScale <1f){
                 preScale = 1f;
                 iv_assignment_details.setScaleX(preScale);
