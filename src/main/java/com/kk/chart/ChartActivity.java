@@ -422,7 +422,8 @@ public class ChartActivity extends FragmentActivity implements View.OnClickListe
                         // 获取台灯信息
                         String LampInfo = msg.getData().getString("LampInfo");
                         PersonLampDetail person = new Gson().fromJson(LampInfo, PersonLampDetail.class);
-                        if (person.getErrorCode() == 0) {
+                        if (person != null && person.getErrorCode() == 0 && person.getContent() != null
+                                && person.getContent().getLamp() != null) {
                             PersonLampDetail.Content.Lamp lamp = person.getContent().getLamp();
                             PersonLampDetail.Content.Lamp.Child child = lamp.getChild();
                             if (child != null) {
@@ -448,7 +449,7 @@ public class ChartActivity extends FragmentActivity implements View.OnClickListe
                         // 大红花
                         String UserLampDataDays = msg.getData().getString("getUserLampDataDays");
                         LampDataDays lampDataDays = new Gson().fromJson(UserLampDataDays, LampDataDays.class);
-                        if (lampDataDays.getErrorCode() == 0) {
+                        if (lampDataDays != null && lampDataDays.getErrorCode() == 0) {
                             // Clears old marks before the new list is applied, so a changed reply
                             // does not leave stale marks.
                             resetDaHongHua();
