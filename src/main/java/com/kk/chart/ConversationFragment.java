@@ -179,6 +179,7 @@ public class ConversationFragment extends FragmentActivity implements View.OnCli
     protected void onDestroy() {
         // Disconnects before the activity is torn down.
         RongIMClient.getInstance().disconnect();
+        RongIM.getInstance().setSendMessageListener(null);
         super.onDestroy();
 
     }
@@ -227,9 +228,11 @@ public class ConversationFragment extends FragmentActivity implements View.OnCli
         @Override
         public io.rong.imlib.model.Message onSend(io.rong.imlib.model.Message message) {
 
-            // msgType, msgText and msgFile are fields that keep values from earlier messages. A
-            // text message leaves msgFile as it was, and a rich-content message changes none of
-            // them.
+            // msgType, msgText and msgFile are reset for each message, and only text, image and
+            // voice messages are reported.
+            msgType = 0;
+            msgText = null;
+            msgFile = null;
             MessageContent messageContent = message.getContent();
             if (messageContent instanceof TextMessage) {
 
@@ -262,7 +265,9 @@ public class ConversationFragment extends FragmentActivity implements View.OnCli
 
             try {
 
-                HomeworkProtocolDoc.sendMsg(MyAsyncHttpClient.getClient(),uid,orderId,msgType,msgText,msgFile,mHandler);
+                if (msgType != 0) {
+                    HomeworkProtocolDoc.sendMsg(MyAsyncHttpClient.getClient(),uid,orderId,msgType,msgText,msgFile,mHandler);
+                }
 
             } catch (URISyntaxException e) {
                 e.printStackTrace();
