@@ -138,10 +138,10 @@ public class ErrorExplainActiviy extends Activity{
 					Logger.info("图片imageHeight        "+imageHeight);
 					iv_assignment_details.setImgBg(screenWidth,imageHeight, subImg.getUrl(),eyesType);
 				}else {
-					// The value is screenHeight/width*height, e.g. 1000x2000 on a 1080x1920 screen
-					// gives 3840. At or above screenWidth the full screen size is used; otherwise
+					// The value is screenHeight/height*width, e.g. 1000x2000 on a 1080x1920 screen
+					// gives 960. At or above screenWidth the full screen size is used; otherwise
 					// it becomes the width.
-					int screenWidths=(int) (((float)screenHeight/subImg.getWidth())*subImg.getHeight());
+					int screenWidths=(int) (((float)screenHeight/subImg.getHeight())*subImg.getWidth());
 					Logger.info("图片screenWidth        "+screenWidths);
 					if (screenWidths>=screenWidth) {
 						iv_assignment_details.setImgBg(screenWidth,screenHeight, subImg.getUrl(),eyesType);
