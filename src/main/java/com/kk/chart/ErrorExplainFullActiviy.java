@@ -210,8 +210,8 @@ public class ErrorExplainFullActiviy extends Activity{
 
 		@Override
 		public void onScaleEnd(ScaleGestureDetector detector) {
-			// A scale below 1, including the initial 0 when onScale never ran, is reset to 1.
-			preScale = scale;
+			// A scale below 1 is reset to 1.
+			preScale = iv_error_explain_full.getScaleX();
 			if (preScale<1) {
 				preScale=1;
 				iv_error_explain_full.setScaleX(preScale);
@@ -246,7 +246,7 @@ public class ErrorExplainFullActiviy extends Activity{
 					Logger.info("图片宽度imageHeight        "+imageHeight);
 					iv_error_explain_full.setImgBg(screenWidth,imageHeight, subImg.getUrl(),eyesType);
 				}else {
-					int screenWidths=(int) (((float)screenHeight/subImg.getWidth())*subImg.getHeight());
+					int screenWidths=(int) (((float)screenHeight/subImg.getHeight())*subImg.getWidth());
 					Logger.info("图片宽度screenWidth        "+screenWidths);
 					if (screenWidths>=screenWidth) {
 						iv_error_explain_full.setImgBg(screenWidth,screenHeight, subImg.getUrl(),eyesType);
