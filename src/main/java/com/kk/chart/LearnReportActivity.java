@@ -168,7 +168,7 @@ public class LearnReportActivity extends Activity implements OnClickListener {
 			// Drops queued result messages so handleMessage does not touch views after the
 			// activity is gone.
 			uiHandler.removeMessages(404);
-			uiHandler.removeMessages(103);
+			uiHandler.removeMessages(104);
 			uiHandler.removeMessages(603);
 		}
 	}
