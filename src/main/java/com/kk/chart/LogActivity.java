@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -76,17 +77,22 @@ public class LogActivity extends Activity implements View.OnClickListener {
                 wView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); // 加载缓存否则网络
             }
             wView.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
-            wView.getSettings().setAppCachePath("/data/data/example.devuser.kk.kktestapp/cache");
+            wView.getSettings().setAppCachePath(getCacheDir().getAbsolutePath());
             wView.getSettings().setAppCacheEnabled(true);
 
             String contentStr = null;
+            BufferedReader bufR = null;
             try {
                 InputStream fis = mContext.getAssets().open("log.html");
                 InputStreamReader isr = new InputStreamReader(fis);
-                BufferedReader bufR = new BufferedReader(isr);
-                char[] content = new char[fis.available()];
-                bufR.read(content, 0, fis.available());
-                contentStr = new String(content);
+                bufR = new BufferedReader(isr);
+                StringBuilder sb = new StringBuilder();
+                char[] content = new char[1024];
+                int n;
+                while ((n = bufR.read(content, 0, content.length)) != -1) {
+                    sb.append(content, 0, n);
+                }
+                contentStr = sb.toString();
                 if (logFlag == 0) {
                     // The token is replaced with a bare 0 or 1, so the page script sees a number,
                     // not a string.
@@ -103,6 +109,14 @@ public class LogActivity extends Activity implements View.OnClickListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bufR != null) {
+                    try {
+                        bufR.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             final String finalContent = contentStr;
             // Posting to the view's queue runs the load after onCreate returns. If reading the
