@@ -47,7 +47,9 @@ public class OpenNewActivity extends FragmentActivity implements View.OnClickLis
     // ************************************OnCreate*********************************
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pager fragments take the shared list through their constructors, so saved fragment
+        // state is not restored here; initViewPage builds them again each time.
+        super.onCreate(null);
         mContext = this;
         setContentView(R.layout.activity_open_new);
         initViewAndListener();
