@@ -97,6 +97,7 @@ public class OutVoucherActivity extends Activity {
                 // stopRefresh runs at once, not when the response comes back.
                 localCount = 0;
                 tTickets.clear();
+                notUseAdapter.notifyDataSetChanged();
                 HomeworkProtocolDoc.getUserBonuses(client, uid, localCount, requestCount,
                         true, uiHandler);
                 xListView.stopRefresh();
@@ -138,6 +139,7 @@ public class OutVoucherActivity extends Activity {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 704:
+                        xListView.stopLoadMore();
 
                         // The response JSON travels in the message bundle under "UserBonuses".
                         String UserBonuses = msg.getData().getString("UserBonuses");
@@ -151,8 +153,8 @@ public class OutVoucherActivity extends Activity {
                                 tTickets.addAll(tTicketsTemp);
                                 // The total loaded becomes the offset for the next page.
                                 localCount = tTickets.size();
-                                // Load-more turns on once 10 or more tickets are loaded. Nothing
-                                // here turns it off again.
+                                // Load-more turns on once 10 or more tickets are loaded. An empty
+                                // page turns it off again.
                                 if (tTickets.size() > 9) {
                                     xListView.setPullLoadEnable(true);
                                 }
@@ -160,6 +162,8 @@ public class OutVoucherActivity extends Activity {
                                 // already copied the element references.
                                 tTicketsTemp.clear();
                                 notUseAdapter.notifyDataSetChanged();
+                            } else {
+                                xListView.setPullLoadEnable(false);
                             }
                             // Runs on every successful response, so an empty refresh swaps the
                             // list for the placeholder.
@@ -240,11 +244,12 @@ public class OutVoucherActivity extends Activity {
             holder.add_day.setText("服务时间增加" + tickets.get(i).getProduct().getEffeDays() + "天");
 
             // Shows the first 10 characters, so a non-empty addTime shorter than 10 throws
-            // StringIndexOutOfBoundsException. A null or empty value sets no text, and a reused
-            // row keeps its earlier date.
+            // StringIndexOutOfBoundsException. A null or empty value clears the date text.
             String add_date = tickets.get(i).getAddTime();
             if (add_date != null && !add_date.isEmpty()) {
                 holder.add_date.setText(add_date.substring(0, 10) + "使用");
+            } else {
+                holder.add_date.setText("");
             }
             return view;
         }
