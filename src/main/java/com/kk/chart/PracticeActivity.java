@@ -65,6 +65,7 @@ public class PracticeActivity extends FragmentActivity implements View.OnClickLi
     private int activityType = 1; //1:从正常练习过来; 2:从报告过来; 3:从错题本过来,默认是1
     private String ques_voice = "";
     private SparseBooleanArray arrayRight = new SparseBooleanArray();
+    private SparseBooleanArray blanksRight = new SparseBooleanArray();
     private ProgressBar pra_next_bar;
     private TextView ques_title;
     private PraOutDialog praOutDialog; //退出确认弹窗
@@ -157,6 +158,8 @@ public class PracticeActivity extends FragmentActivity implements View.OnClickLi
         singleClick = false;
         multipleSelSure = false;
         nextQuesFlag = false;
+        lastQuesFlag = false;
+        blanksRight.clear();
         int singleTrue = 0;
         Logger.info("selectQuestion" + position + "..." + selectQuestion);
         // Views are shared between questions, so everything optional is hidden first and only the
@@ -165,11 +168,9 @@ public class PracticeActivity extends FragmentActivity implements View.OnClickLi
         //初始化顶部右上角
         quesLength = questions.size();
         right_text.setText("共" + quesLength + "题");
-        // Progress uses integer division before multiplying, so it only reaches about 100. For
-        // example, 3 questions give 33 per step, and the last question shows 99. With more than
-        // 100 questions the step is 0 and the bar stays empty. The list must not be empty, because
-        // a size of 0 would divide by zero here.
-        pra_next_bar.setProgress(100 / quesLength * (position + 1));
+        // Progress multiplies before dividing, so the last question shows 100. The list must not
+        // be empty, because a size of 0 would divide by zero here.
+        pra_next_bar.setProgress(100 * (position + 1) / quesLength);
         questionType = questions.get(position).getType();
         Logger.info("questionType: " + questionType);
         String title = questions.get(position).getTitle();
@@ -492,6 +493,14 @@ public class PracticeActivity extends FragmentActivity implements View.OnClickLi
                     String title = answers.get(position).getText();
                     List<String> newTitle = ConvertUtils.splitTitleToList(title);
                     final ArrayList<String> resources = answers.get(position).getResources();
+                    holder.answer_image.setVisibility(View.GONE);
+                    holder.answer_image1.setVisibility(View.GONE);
+                    holder.answer_image2.setVisibility(View.GONE);
+                    holder.answer_title1.setVisibility(View.GONE);
+                    holder.answer_title2.setVisibility(View.GONE);
+                    holder.answer_title3.setVisibility(View.GONE);
+                    holder.answer_voice.setVisibility(View.GONE);
+                    holder.wrong_pra.setVisibility(View.GONE);
                     int resCount = 0; int image = 0; int title1 = 0;
                     boolean title_bottom = false;
                     for(int i = 0; i < newTitle.size(); i++) {
@@ -572,9 +581,9 @@ public class PracticeActivity extends FragmentActivity implements View.OnClickLi
                         }
                         if(multipleSelSure) {
                             nextQuesFlag = true;
-                            // The result for this question is rewritten by each checked row as it
-                            // binds. The value kept is the one from whichever checked row binds
-                            // last.
+                            // Checked rows record a provisional result, then every bind rewrites it
+                            // from all rows, so the question counts right only when exactly the
+                            // correct options are checked.
                             if (isChecked) { //选中后设置背景颜色和问题颜色,选错显示错的图片,选对显示对的图片
                                 if (answers.get(position).is_true()) {
                                     greenBg(holder);
@@ -592,6 +601,13 @@ public class PracticeActivity extends FragmentActivity implements View.OnClickLi
                                     practice_list.smoothScrollToPosition(position + 1);
                                 }
                             }
+                            boolean allRight = true;
+                            for (int j = 0; j < answers.size(); j++) {
+                                if (answers.get(j).is_true() != checkedItemPositions.get(j + 1)) {
+                                    allRight = false;
+                                }
+                            }
+                            arrayRight.put(selectQuestion, allRight);
                             clickSetNull(convertView);
                         }
                     }
@@ -618,7 +634,10 @@ public class PracticeActivity extends FragmentActivity implements View.OnClickLi
                 case ITEM_BLANKS_QUES:
                     holderBlanks.tv_blanks.setText(position + 1 + ".");
                     final ViewHolderBlanks finalHolderBlanks = holderBlanks;
-                    holderBlanks.et_blanks.addTextChangedListener(new TextWatcher() {
+                    if (holderBlanks.watcher != null) {
+                        holderBlanks.et_blanks.removeTextChangedListener(holderBlanks.watcher);
+                    }
+                    holderBlanks.watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         }
@@ -645,20 +664,22 @@ public class PracticeActivity extends FragmentActivity implements View.OnClickLi
                             // The match is an exact string comparison with the stored answer text,
                             // so case and spacing count. All blanks of a question write the same
                             // key in arrayRight.
-                            if (writeAnswer.equals(answers.get(position).getText())) {
-                                arrayRight.put(selectQuestion, true);
-                            } else {
-                                blanksFlag = true;
-                                arrayRight.put(selectQuestion, false);
+                            blanksRight.put(position, writeAnswer.equals(answers.get(position).getText()));
+                            blanksFlag = false;
+                            for (int j = 0; j < answers.size(); j++) {
+                                if (!blanksRight.get(j)) {
+                                    blanksFlag = true;
+                                }
                             }
-                            // blanksFlag is only ever set to true in this class and never cleared.
-                            // After any mismatch, every later edit records the current question as
-                            // wrong even when the text matches.
+                            arrayRight.put(selectQuestion, !blanksFlag);
+                            // blanksFlag is recomputed on every edit and stays true while any blank
+                            // of this question does not match its answer.
                             if(blanksFlag) {
                                 arrayRight.put(selectQuestion, false);
                             }
                         }
-                    });
+                    };
+                    holderBlanks.et_blanks.addTextChangedListener(holderBlanks.watcher);
                     break;
             }
             return convertView;
@@ -709,6 +730,7 @@ public class PracticeActivity extends FragmentActivity implements View.OnClickLi
             TextView tv_blanks;
             EditText et_blanks;
             LinearLayout ll_blanks_line;
+            TextWatcher watcher;
         }
     }
     class ChildAdapter extends BaseAdapter{
