@@ -58,6 +58,7 @@ public class SubWorkActivity extends FragmentActivity implements View.OnClickLis
 	private ImageView three_view;
 	private ImageView four_view;
 	private RelativeLayout view1_show;
+	private boolean mPermissionSettingsOpened = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -71,9 +72,10 @@ public class SubWorkActivity extends FragmentActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so a denied RECORD_AUDIO is requested again each time the screen
-		// comes back.
-		requesetContanctsPermissions();
+		// Runs on every resume until the permission settings have been opened once for this screen.
+		if (!mPermissionSettingsOpened) {
+			requesetContanctsPermissions();
+		}
 	}
 
 	@SuppressWarnings("unused")
@@ -99,6 +101,7 @@ public class SubWorkActivity extends FragmentActivity implements View.OnClickLis
 			// ignored. A denial shows a toast and opens the permission settings.
 			if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				ToolToast.showShort("您还没有授权该权限，请在设置中打开授权");
+				mPermissionSettingsOpened = true;
 				XXPermissions.gotoPermissionSettings(SubWorkActivity.this);
 			}
 		} else {
