@@ -71,11 +71,12 @@ public class SubWorkHelpActivity extends FragmentActivity implements View.OnClic
 	}
 
 	/**
-	 * Starts a fresh SubWorkActivity. The help link in SubWorkActivity did not finish that screen,
-	 * so its earlier instance is still in the back stack.
+	 * Returns to SubWorkActivity. The help link in SubWorkActivity did not finish that screen,
+	 * so its earlier instance is still in the back stack and is brought back to the front.
 	 */
 	private void back() {
 		Intent intent = new Intent(mContext, SubWorkActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		finish();
