@@ -59,6 +59,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -277,13 +278,12 @@ public class UpdateStudentInfoActivity extends Activity implements View.OnClickL
 							}
 							tv_area.setText(citySelected0+citySelected1+citySelected2);//地区						
 							grade=student.getGrade();//年级
-							if(grade<gradeData.length-1&&
+							if(grade<=gradeData.length&&
 									grade>0){
-
+								// The server grade is 1-based, so grade 3 shows gradeData[2], "三年级".
+								// Any value outside 1..9 has no entry in gradeData.
+								tv_grade.setText(gradeData[grade-1]);
 							}
-							// The server grade is 1-based, so grade 3 shows gradeData[2], "三年级".
-							// Any value outside 1..9 has no entry in gradeData.
-							tv_grade.setText(gradeData[grade-1]);
 							ArrayList<StudentInfo.Content.Student.TxBooks> txBook=student.getTxBooks();
 							/**
 							 * 设置教材
@@ -678,6 +678,9 @@ public class UpdateStudentInfoActivity extends Activity implements View.OnClickL
 	 * @param flag
 	 */
 	private void setTextBook(int flag){
+		if(textbookData==null){
+			return;
+		}
 		isSexFlag=3;
 		textbookIndex=flag;			
 		rl_select_view.setVisibility(View.VISIBLE);
@@ -778,11 +781,21 @@ public class UpdateStudentInfoActivity extends Activity implements View.OnClickL
 			Uri inputUri = FileProvider.getUriForFile(MyApplication.gainContext(),
 					"com.kk.modmodo.provider", tempFile);
 			try {
-				Bitmap bitmap = BitmapFactory.decodeStream(MyApplication.gainContext().
-						getContentResolver().openInputStream(inputUri));
+				InputStream inputStream = MyApplication.gainContext().
+						getContentResolver().openInputStream(inputUri);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(inputStream);
+				} finally {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				}
 				getImageToView(bitmap);
 
 			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			break;
@@ -854,19 +867,27 @@ public class UpdateStudentInfoActivity extends Activity implements View.OnClickL
 		}
 		String fileName = "kk_student.jpg";
 		File file = new File(appDir, fileName);
+		BufferedOutputStream bos = null;
 		try {
 			// Any earlier avatar file is overwritten. The JPEG is written at quality 100.
 			if(file.exists()){
 				file.createNewFile();
 			}
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	/**
