@@ -227,7 +227,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 insertUserLampsData(user_uid, lamp_id, datatime, jsonData);
             }
         } catch (Exception e) {
-
+            Logger.info("setUserLampsData failed: " + e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -244,6 +244,8 @@ public class DBHelper extends SQLiteOpenHelper {
             Cursor cursor1 = db.rawQuery("select * from " + USER_LAMPS_DATA + " where user_uid=" + user_uid + " and lamp_id=" + lamp_id + " and datatime=" + datatime, new String[]{});
             if (cursor1 != null && cursor1.getCount() > 0) {
                 cursor = cursor1;
+            } else if (cursor1 != null) {
+                cursor1.close();
             }
         } catch (Exception e) {
 
