@@ -481,9 +481,10 @@ public class HistoryActivity extends Activity implements OnClickListener, IKKCom
                                 if (!person.getContent().getDatas().isEmpty()) {
                                     //获取各个参数
                                     rl_no_answer_try.setVisibility(View.GONE);
-                                    // Requires listDatas to hold at least one entry. A new entry
+                                    history_item_listView.setVisibility(View.VISIBLE);
+                                    // An empty list takes the entry directly. Otherwise a new entry
                                     // is detected by comparing add_time strings.
-                                    if (!person.getContent().getDatas().get(0).getAdd_time().equals(listDatas.get(0).getAdd_time().toString())) {
+                                    if (listDatas.isEmpty() || !person.getContent().getDatas().get(0).getAdd_time().equals(listDatas.get(0).getAdd_time().toString())) {
                                         listDatas.add(0, person.getContent().getDatas().get(0));
                                     }
                                     mAdapter.notifyDataSetChanged();
