@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import kk.com.kkcomm.IKKCommListener;
@@ -112,7 +113,7 @@ private Context mContext = null;
 				satisfied_no.setVisibility(View.VISIBLE);
 				satisfied_no.setTextColor(getResources().getColor(R.color.custom_gray));
 				satisfied_no.setText("已反馈");
-				satisfied_no.setClickable(false);
+				satisfied_no.setEnabled(false);
 			}else{
 				satisfied_no.setVisibility(View.VISIBLE);
 			}
@@ -166,8 +167,9 @@ private Context mContext = null;
 				try {
 					InputStream is = new FileInputStream(headfile);
 					Bitmap btp = BitmapFactory.decodeStream(is);
+					is.close();
 					ques_head.setImageBitmap(btp);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else if (fileH.exists()) {
@@ -183,8 +185,9 @@ private Context mContext = null;
 				opts.inSampleSize = 4;
 				opts.inInputShareable = true;
 				Bitmap btp = BitmapFactory.decodeStream(is, null, opts);
+				is.close();
 				ques_head.setImageBitmap(btp);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
