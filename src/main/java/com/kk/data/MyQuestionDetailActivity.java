@@ -60,6 +60,7 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 	private int count = 0;
 	private int count1 = 0;
 	private boolean isList = true;
+	private boolean questionPosted = false;
 	public WebView wView;
 	private ImageView iBack,loading,ques_head,noAnswer;
 	private Bitmap bitmap;
@@ -146,6 +147,7 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 			try {
 				is = new FileInputStream(cropfilepath);
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				mImages.setImageBitmap(bitmap);
 				mImages.setOnClickListener(new OnClickListener() {
 
@@ -156,7 +158,7 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 						startActivity(intent);
 					}
 				});
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -171,8 +173,9 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 		        	try { 
 						InputStream is= new FileInputStream(headfile);
 						Bitmap btp = BitmapFactory.decodeStream(is);
+						is.close();
 						ques_head.setImageBitmap(btp);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					} 
 		        }else{
@@ -189,8 +192,9 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 							   opts.inSampleSize = 4; 
 							   opts.inInputShareable = true;
 							Bitmap btp = BitmapFactory.decodeStream(is, null,opts );
+							is.close();
 							ques_head.setImageBitmap(btp);	 	
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						} 
 		        	}
@@ -208,7 +212,8 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 		if (!isConnecting1) {	
 				ToolToast.showShort("没有网络搜不到题目哦");
 				noAnswer.setVisibility(View.VISIBLE);
-			} else {
+			} else if (!questionPosted) {
+				questionPosted = true;
 				postData();
 			}	
 
@@ -224,7 +229,7 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		isList = true;
+		isList = false;
 		// Removing the crop file means a later open of this screen finds no stored picture to show
 		// or upload.
 		File file = new File(cropfilepath);
@@ -242,6 +247,11 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 		// search id instead.
 		String encryptedString = micoEncrypt.getEncrypt(ID, CO_KEY);
 		// 把bitmap转化成byte类型供接口使用
+		if (bitmap == null) {
+			loading.setVisibility(View.GONE);
+			noAnswer.setVisibility(View.VISIBLE);
+			return;
+		}
 		final byte[] image = getBitmapByte(bitmap);
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = Tag.aURL;
@@ -276,6 +286,8 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 					byte[] responseBody, Throwable error) {
 				Logger.error("阿凡提服务器返回的结果：" + "responseBody:" + (responseBody == null ? "" : new String(responseBody)));
 				loading.setVisibility(View.GONE);
+				// No search was started, so a later resume uploads the question again.
+				questionPosted = false;
 			}
 
 		});
@@ -324,7 +336,7 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 							abstracts = ja.getJSONObject(0).getString("abstract");
 						}					
 					} catch (Exception e) {}
-					// The fields are stored only when is_figured_out is 1; otherwise the four keys
+					// The fields are stored only when is_figured_out is 1; otherwise the five keys
 					// are overwritten with empty strings.
 					Tools.setTagInt(mContext,"is_figured_out", is_figured_out);
 					if (is_figured_out == 1) {
@@ -338,6 +350,7 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 						Tools.setTagString(mContext, "afanti_subject", "");
 						Tools.setTagString(mContext, "knowledge_point", "");
 						Tools.setTagString(mContext, "grade", "");
+						Tools.setTagString(mContext, "abstract", "");
 					}
 					// Every path through this loop ends in a break, so it runs at most once per
 					// response. It acts as a guarded block that isList can skip once polling has
@@ -450,6 +463,16 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				if (isList) {
+					count1++;
+					if (count1 < 30) {
+						postTwo(client, image_search_id);
+					} else {
+						isList = false;
+						loading.setVisibility(View.GONE);
+						noAnswer.setVisibility(View.VISIBLE);
+					}
+				}
 			}
 
 			//获得person
