@@ -134,6 +134,7 @@ public class MyRecentQuestionActivity extends Activity implements android.view.V
 			{
 				is = new FileInputStream(cropfilepath);
 				bitmap = BitmapFactory.decodeStream(is);
+				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 				mImages.setImageBitmap(bitmap);
 				
 				// The tap-to-enlarge listener is attached only when the crop file exists. Without
@@ -165,6 +166,7 @@ public class MyRecentQuestionActivity extends Activity implements android.view.V
 			{
 				InputStream isH = new FileInputStream(headfile);
 				Bitmap btp = BitmapFactory.decodeStream(isH);
+				try { isH.close(); } catch (IOException e) { e.printStackTrace(); }
 				ques_head.setImageBitmap(btp);
 			} 
 			catch (FileNotFoundException e) 
@@ -190,6 +192,7 @@ public class MyRecentQuestionActivity extends Activity implements android.view.V
 				opts.inSampleSize = 4;
 				opts.inInputShareable = true;
 				Bitmap btp = BitmapFactory.decodeStream(isH, null, opts);
+				try { isH.close(); } catch (IOException e) { e.printStackTrace(); }
 				ques_head.setImageBitmap(btp);
 			} 
 			catch (FileNotFoundException e)
