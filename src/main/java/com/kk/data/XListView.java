@@ -152,6 +152,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 			return b;
 			
 		case MotionEvent.ACTION_UP:// 抬起
+			boolean pulled = currentState != REFRESHING && headView.getPaddingTop() > -headHeigh;
 			// 判断如果是否是释放刷新 如果是 切换为刷新中 如果是 下拉刷新直接隐藏
 			if (currentState == RELESH_REFRESH) 
 			{  
@@ -168,6 +169,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener
 			else if (currentState == PULL_DOWN_REFRESH) 
 			{
 				headView.setPadding(0, -headHeigh, 0, 0);// 隐藏
+			}
+			if (pulled)
+			{
+				// The header drag consumed the moves, so the list must not treat this as a tap.
+				ev.setAction(MotionEvent.ACTION_CANCEL);
 			}
 			break;
 			default:
