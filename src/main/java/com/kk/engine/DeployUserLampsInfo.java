@@ -253,9 +253,10 @@ public class DeployUserLampsInfo {
 							sendErroeMessage(error, statusCode, uiHandler);
 						}
 					} catch (JSONException e) {
-						// If the error body is not JSON, only the stack trace is printed and the
-						// handler receives nothing.
+						// If the error body is not JSON, the stack trace is printed and the
+						// handler receives the generic error.
 						e.printStackTrace();
+						sendErroeMessage(error, statusCode, uiHandler);
 					}
 
 				} else {
@@ -323,6 +324,7 @@ public class DeployUserLampsInfo {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendErroeMessage(error, statusCode, uiHandler);
 					}
 
 				} else {
@@ -506,6 +508,7 @@ public class DeployUserLampsInfo {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						sendErroeMessage(error, statusCode, uiHandler);
 					}
 
 				} else {
@@ -523,7 +526,7 @@ public class DeployUserLampsInfo {
 	private static void sendErroeMessage(Throwable error, int statusCode,
 			Handler uiHandler) {
 		Logger.error(statusCode + "      error      "
-				+ error.getMessage().toString());
+				+ error.getMessage());
 		String errorMessage = "网络出错，请重试";
 		// A status of 0 means no HTTP response arrived at all, so the text says the network cannot
 		// connect instead of asking to retry.
