@@ -17,7 +17,7 @@ import org.apache.http.protocol.HttpContext;
  */
 public class MyAsyncHttpClient extends AsyncHttpClient{
 	
-	private static  MyAsyncHttpClient instance;
+	private static volatile MyAsyncHttpClient instance;
 	private static  MyAsyncHttpClient  client = new MyAsyncHttpClient();
 	private  MyAsyncHttpClient(){
 		
