@@ -616,20 +616,18 @@ public class SpecialSolumn {
 	
 	//把响应内容以messageName为键发给界面
 	private static void sendMessage(Handler uiHandler,byte[] responseBody,String messageName,int msgType) {
-		// A failure with no response body, such as no connection at all, sends nothing to
-		// uiHandler. The screen then gets neither data nor an error for that request.
-		if(responseBody!=null){
-			String content = new String(responseBody);
-			Logger.info(messageName+"   :" + content);
-			Message msg = new Message();
-			msg.what =msgType;
-			Bundle bundle = new Bundle();
-			// messageName is both the log label and the Bundle key. Renaming it breaks the
-			// handler's lookup.
-			bundle.putString(messageName, content);
-			msg.setData(bundle);
-			uiHandler.sendMessage(msg);
-		}
+		// A failure with no response body, such as no connection at all, still sends a message
+		// to uiHandler, with empty content under messageName.
+		String content = responseBody!=null ? new String(responseBody) : "";
+		Logger.info(messageName+"   :" + content);
+		Message msg = new Message();
+		msg.what =msgType;
+		Bundle bundle = new Bundle();
+		// messageName is both the log label and the Bundle key. Renaming it breaks the
+		// handler's lookup.
+		bundle.putString(messageName, content);
+		msg.setData(bundle);
+		uiHandler.sendMessage(msg);
 	}
 
 	/**

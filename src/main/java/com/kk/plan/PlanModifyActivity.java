@@ -86,7 +86,7 @@ public class PlanModifyActivity extends Activity implements View.OnClickListener
                         UserPlanPerson userPlanPerson = new Gson().fromJson(getUserPlan, UserPlanPerson.class);
                         // The first result is the current plan and the rest are history. An error
                         // code or an empty list leaves every view and resultBean untouched.
-                        if (userPlanPerson.getErrorCode() == 0 && userPlanPerson.getContent().getResult().size() > 0) {
+                        if (userPlanPerson != null && userPlanPerson.getErrorCode() == 0 && userPlanPerson.getContent().getResult().size() > 0) {
                             resultBean = userPlanPerson.getContent().getResult().get(0);
                             historyBean = userPlanPerson.getContent().getResult();
 
