@@ -126,7 +126,7 @@ public class CardFragment extends Fragment implements View.OnClickListener {
                 helper.getView(R.id.vv_item).setVisibility(View.GONE);
 
                 // byMonth above 0 shows a monthly card, 0 a correction coupon; a negative value
-                // sets none of the three texts.
+                // clears the three texts.
                 if (item.getByMonth() > 0) {
                     helper.setText(R.id.tv_card_count, "包月卡 ×" + item.getByMonth());
                     String left = String.valueOf(item.getExpireDays());
@@ -141,6 +141,10 @@ public class CardFragment extends Fragment implements View.OnClickListener {
                     helper.setText(R.id.tv_card_count, "批改券 ×" + item.getProduct().getEffeTimes());
                     helper.setText(R.id.tv_card_left, "剩余 " + item.getTimesLeft() + " 张");
                     helper.setText(R.id.tv_card_end, "有效期至 " + ToolString.parseTimeYear(item.getExpireTime()));
+                } else {
+                    helper.setText(R.id.tv_card_count, "");
+                    helper.setText(R.id.tv_card_left, "");
+                    helper.setText(R.id.tv_card_end, "");
                 }
             }
         };
