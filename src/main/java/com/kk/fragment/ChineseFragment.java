@@ -69,6 +69,8 @@ public class ChineseFragment extends Fragment {
 		mView.setLayoutParams(params);
 		mView = inflater.inflate(R.layout.chinese_fragment_page, null);
 		listOrders = new ArrayList<Orders>();
+		localCount = 0;
+		isRefreshFlag = true;
 		userId = Tools.getTagInt(mContext, "Uid");
 		
 		initView();
@@ -126,6 +128,7 @@ public class ChineseFragment extends Fragment {
 			@Override
 			public void onLoadMore() {
 				isRefreshFlag = false;
+				localCount = listOrders.size();
 				// Loads more only when the count is a multiple of 10, i.e. every page so far came
 				// back full: 20 rows request from offset 20, 23 rows stop here.
 				if (listOrders != null && localCount % 10 == 0) {
@@ -223,8 +226,7 @@ public class ChineseFragment extends Fragment {
 					if (userHomeworksFull.getErrorCode() == 0) {
 						listOrdersTemp = userHomeworksFull.getContent().getOrders();
 						if (listOrdersTemp != null && listOrdersTemp.size() > 0) {
-							// A refresh clears old rows only when the new page has rows, so an
-							// empty refresh keeps what was shown.
+							// A refresh replaces the whole list, while load-more appends to it.
 							if (isRefreshFlag) {
 								listOrders.clear();
 							}
@@ -241,6 +243,10 @@ public class ChineseFragment extends Fragment {
 							myAssignmentAdapter.notifyDataSetChanged();
 						}else if(!isRefreshFlag){
 							ToolToast.showShort("暂无更多数据...");
+						}else{
+							listOrders.clear();
+							localCount = 0;
+							myAssignmentAdapter.notifyDataSetChanged();
 						}
 					}
 					if (listOrders.size() <= 0) {
