@@ -239,6 +239,9 @@ public class ChineseReportDetailsFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getActivity() == null) {
+                    return;
+                }
                 // Every reply, success or failure, hides the loading overlay first.
                 rl_load_data_view.setVisibility(View.GONE);
                 switch (msg.what) {
@@ -408,7 +411,12 @@ public class ChineseReportDetailsFragment extends Fragment {
                 SimpleDateFormat formatter3 = new SimpleDateFormat("yyyy.MM.dd  HH:mm");
 
                 try {
-                    Date date = formatter1.parse(data.getFinishTime());
+                    Date date;
+                    try {
+                        date = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(data.getFinishTime());
+                    } catch (ParseException e) {
+                        date = formatter1.parse(data.getFinishTime());
+                    }
                     tv_template_teacher_name.setText(teacher.getName() + "  " + formatter3.format(date) + "  提交");
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -812,6 +820,9 @@ public class ChineseReportDetailsFragment extends Fragment {
 
             final ViewHolder holder1 = holder;
 
+            // isCheckEyes is sized at construction; a row beyond it shows the default (on).
+            boolean eyesOn = position >= isCheckEyes.size() || isCheckEyes.get(position) == 1;
+            holder.iv_check_eyes.setImageDrawable(mContext.getResources().getDrawable(eyesOn ? R.drawable.eyes_on_gray : R.drawable.eyes_off_gray));
             holder.rl_check_esye.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
