@@ -59,6 +59,8 @@ public class EnglishFragment extends Fragment {
         mView = inflater.inflate(R.layout.chinese_fragment_page, null);
 
         listOrders = new ArrayList<Orders>();
+        localCount = 0;
+        isRefreshFlag = true;
         userId = Tools.getTagInt(mContext, "Uid");
         initView();
         initListener();
@@ -125,6 +127,7 @@ public class EnglishFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 isRefreshFlag = false;
+                localCount = listOrders.size();
 
                 // More pages are assumed only when the loaded count is a nonzero multiple of the
                 // page size of 10. For example, 20 loaded fetches the next 10 from offset 20,
@@ -227,6 +230,10 @@ public class EnglishFragment extends Fragment {
                         } else {
                             if (!isRefreshFlag) {
                                 ToolToast.showShort("暂无更多数据...");
+                            } else {
+                                listOrders.clear();
+                                localCount = 0;
+                                myAssignmentAdapter.notifyDataSetChanged();
                             }
                         }
                     }
