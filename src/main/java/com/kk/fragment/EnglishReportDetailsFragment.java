@@ -100,6 +100,7 @@ public class EnglishReportDetailsFragment extends Fragment {
 	private List<String> sevenDaysScore;
 	
 	private Handler uiHandler;
+	private boolean destroyed = false;
 	private int evaluateIndex = 0;
 	private int[] assingmentType = {R.drawable.learn_report_excellent, R.drawable.learn_report_well,
 			R.drawable.learn_report_medium, R.drawable.learn_report_bad, R.drawable.learn_report_passed};
@@ -200,6 +201,9 @@ public class EnglishReportDetailsFragment extends Fragment {
 		uiHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if(destroyed || getActivity() == null) {
+					return;
+				}
 				rl_load_data_view.setVisibility(View.GONE);
 				switch (msg.what) {
 				// 获取指定学生一周报告成功
@@ -351,8 +355,9 @@ public class EnglishReportDetailsFragment extends Fragment {
 	 */
 	public void onDestroy() {
 		super.onDestroy();
-		// Drops queued replies so handleMessage does not touch views after the fragment is
-		// destroyed.
+		destroyed = true;
+		// Drops queued replies, and later replies are ignored, so handleMessage does not touch
+		// views after the fragment is destroyed.
 		if(uiHandler != null) {
 			uiHandler.removeMessages(604);
 			uiHandler.removeMessages(104);
