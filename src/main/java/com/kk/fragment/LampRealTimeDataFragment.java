@@ -325,6 +325,9 @@ public class LampRealTimeDataFragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getActivity() == null) {
+                    return;
+                }
                 switch (msg.what) {
                     case 290:
                         msg.getData().getString("updateChannelIdFull");
@@ -386,7 +389,8 @@ public class LampRealTimeDataFragment extends Fragment {
                         // A non-zero error code leaves the display as it was. When the lamp is
                         // online this result does not touch the ring.
                         PersonLampDetail person = new Gson().fromJson(LampInfo, PersonLampDetail.class);
-                        if (person.getErrorCode() == 0) {
+                        if (person != null && person.getErrorCode() == 0 && person.getContent() != null
+                                && person.getContent().getLamp() != null) {
                             PersonLampDetail.Content.Lamp lamp = person.getContent().getLamp();
 
                             isLampOnline = lamp.isOnline();
@@ -414,6 +418,9 @@ public class LampRealTimeDataFragment extends Fragment {
                         break;
 
                     case 295:
+                        if (!isUpdateFlag) {
+                            break;
+                        }
                         String lampInstantData = msg.getData().getString("lampInstantData");
                         // A null or empty payload skips everything below and ends in the offline
                         // reset.
@@ -425,7 +432,8 @@ public class LampRealTimeDataFragment extends Fragment {
 
                                     // The display is only updated when the error code is 0,
                                     // isUpdateFlag is true and report data is present; that path
-                                    // then returns. Every other case falls through to the offline
+                                    // then returns. A result arriving while isUpdateFlag is false
+                                    // is ignored; every other case falls through to the offline
                                     // reset.
                                     if (lampInstant.getContent().getLampInstant().getLampReportData() != null) {
 
@@ -580,8 +588,8 @@ public class LampRealTimeDataFragment extends Fragment {
                         }
                         // 发送异常的情况时设置界面
                         isLampOnline = false;
-                        // Reached on an empty payload, a non-zero error code, isUpdateFlag false,
-                        // or missing report data.
+                        // Reached on an empty payload, a non-zero error code, or missing report
+                        // data.
                         sittingPostureType = 0;
                         iv_data_circle_doubt.setVisibility(View.GONE);
                         iv_data_circle_within.setImageDrawable(mContext.getResources()
