@@ -61,6 +61,8 @@ public class MathematicsFragment extends Fragment
 		mView.setLayoutParams(params);
 		mView = inflater.inflate(R.layout.chinese_fragment_page, null);
 		listOrders = new ArrayList<Orders>();
+		localCount = 0;
+		isRefreshFlag = true;
 		userId = Tools.getTagInt(mContext, "Uid");
 		initView();
 		initListener();
@@ -221,8 +223,14 @@ public class MathematicsFragment extends Fragment
 							{
 								if (!isRefreshFlag)
 									ToolToast.showShort("暂无更多数据...");
+								else
+								{
+									listOrders.clear();
+									myAssignmentAdapter.notifyDataSetChanged();
+								}
 							}
 						} 
+						localCount = listOrders.size();
 						// The empty placeholder also shows when the reply carries a nonzero error
 						// code and no rows were loaded.
 						if(listOrders.size() <= 0){
@@ -238,6 +246,7 @@ public class MathematicsFragment extends Fragment
 						xListView.stopLoadMore();
 						String errorMsg = msg.getData().getString("errorMessage");
 						ToolToast.showShort(errorMsg);
+						localCount = listOrders.size();
 						// On failure, rows already loaded stay visible and only an empty list is
 						// swapped for the placeholder.
 						if(listOrders.size() <= 0){
@@ -247,6 +256,7 @@ public class MathematicsFragment extends Fragment
 						
 						break;
 					case 404:
+						localCount = listOrders.size();
 						xListView.stopRefresh();
 						xListView.stopLoadMore();
 						if(listOrders.size() <= 0){
