@@ -72,6 +72,10 @@ public class OpenSecFragment extends Fragment implements View.OnClickListener {
     private int grade;
     private final List<Integer> byMonth;
 
+    public OpenSecFragment() {
+        this(new ArrayList<Integer>());
+    }
+
     public OpenSecFragment(List<Integer> byMonth) {
         this.byMonth = byMonth;
     }
@@ -134,9 +138,9 @@ public class OpenSecFragment extends Fragment implements View.OnClickListener {
                         break;
                     //下单返回参数
                     case 888:
-                        // The branch follows wxFlag at the time the reply arrives, so it must
-                        // still match the channel that ping() sent.
-                        if (wxFlag) {
+                        // The branch follows the key the reply arrives under, which matches
+                        // the channel that ping() sent.
+                        if (msg.getData().containsKey("WX")) {
                             String hwBuyFull = msg.getData().getString("WX");
                             WxPayRespond wxPayRespond = new Gson().fromJson(hwBuyFull, WxPayRespond.class);
                             if (wxPayRespond.getErrorCode() == 0) {
