@@ -101,6 +101,7 @@ public class SubEngFragment extends Fragment implements View.OnClickListener,
 	private List<String> chPaths = new ArrayList<String>();
 	private List<String> chEdlPaths = new ArrayList<String>();
 	private AlbumViewPager.ViewPagerAdapter adapter;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	int viewFlag = 1;
 
 	@Override
@@ -248,10 +249,13 @@ public class SubEngFragment extends Fragment implements View.OnClickListener,
 							// Read in setData: while this is 1, the done panel is not hidden.
 							continueFlag = 1;
 						} else {
+							workingDialog.dismiss();
 							ToolToast.showLong("作业提交失败，请重试");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						workingDialog.dismiss();
+						ToolToast.showLong("作业提交失败，请重试");
 					}
 					break;
 				// Counts the playback bar down one step per second and stops re-posting once the
@@ -282,7 +286,7 @@ public class SubEngFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		fileRecord.delete();
+		deleteVoice();
 		if(mPlayVoice!=null&& mPlayVoice.getPlaying()){
 			mPlayVoice.stop();
 		}
@@ -356,7 +360,8 @@ public class SubEngFragment extends Fragment implements View.OnClickListener,
 			no_pic.setVisibility(View.VISIBLE);
 			has_pic.setVisibility(View.GONE);
 		}
-		preview_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		preview_pager.removeOnPageChangeListener(pageChangeListener);
+		preview_pager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				for (ImageView dot : mDots) {
