@@ -59,6 +59,7 @@ public class SubMathFragment extends Fragment implements View.OnClickListener,Vi
 	// 检测到图片时显示的布局
 	private LinearLayout has_pic;
 	private AlbumViewPager.ViewPagerAdapter adapter;
+	private ViewPager.OnPageChangeListener pageChangeListener;
 	// 语音录音
 	private ImageView iv_micro;
 	// 提交作业
@@ -274,10 +275,17 @@ public class SubMathFragment extends Fragment implements View.OnClickListener,Vi
 							// resumes, until the user continues submitting.
 							continueFlag = 1;
 						} else {
+							if (workingDialog != null) {
+								workingDialog.dismiss();
+							}
 							ToolToast.showLong("作业提交失败，请重试");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (workingDialog != null) {
+							workingDialog.dismiss();
+						}
+						ToolToast.showLong("作业提交失败，请重试");
 					}
 					break;
 				default:
@@ -298,7 +306,7 @@ public class SubMathFragment extends Fragment implements View.OnClickListener,Vi
 	public void onPause() {
 		super.onPause();
 		// 清理录音文件缓存
-		fileRecord.delete();
+		deleteVoice();
 		// 关闭语音播放
 		if (mPlayVoice != null && mPlayVoice.getPlaying()) {
 			mPlayVoice.stop();
@@ -374,8 +382,9 @@ public class SubMathFragment extends Fragment implements View.OnClickListener,Vi
 			has_pic.setVisibility(View.GONE);
 		}
 		// 页面滑动监听器
+		preview_pager.removeOnPageChangeListener(pageChangeListener);
 		preview_pager
-				.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+				.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				for (ImageView imageView : mDots) {
