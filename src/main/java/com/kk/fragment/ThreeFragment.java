@@ -117,24 +117,24 @@ public class ThreeFragment extends Fragment implements OnClickListener {
 				case 304://获取计划
 					String getUserPlan = msg.getData().getString("getUserPlan");
 					UserPlanPerson planPerson = new Gson().fromJson(getUserPlan, UserPlanPerson.class);
-					// Nothing is shown for a non-zero error code, and then no 309 request is made
-					// either.
-					if(planPerson.getErrorCode() == 0){
+					// Nothing is shown for a non-zero error code or a failure without a body, and
+					// then no 309 request is made either.
+					if(planPerson != null && planPerson.getErrorCode() == 0){
 						// With an empty result list, resultBean and historyBean keep their earlier
 						// values.
 						if(planPerson.getContent().getResult().size()>0){
 							resultBean = planPerson.getContent().getResult().get(0);
 							historyBean = planPerson.getContent().getResult();
 						}
-						// The 309 state request is only made after a plan arrives, so case 309 can
-						// read resultBean.
+						// The 309 state request is made even when no plan has arrived, so case 309
+						// sets up the countdown only when resultBean is set.
 						SpecialSolumn.getCurPeibanContent(MyAsyncHttpClient.getClient(), uid,true,uiHandler);
 					}
 					break;
 				case 309://获取计划状态
 					String getCurPeibanContent = msg.getData().getString("getCurPeibanContent");
 					getPeiban = new Gson().fromJson(getCurPeibanContent, GetPeibanVideo.class);
-					if(getPeiban.getErrorCode() == 0){
+					if(getPeiban != null && getPeiban.getErrorCode() == 0){
 						sl_acc_open.setVisibility(View.VISIBLE);//底部显示
 						sl_acc_home.setVisibility(View.GONE);
 						tv_custom_my_plan.setVisibility(View.GONE); //去除定制计划
@@ -143,6 +143,7 @@ public class ThreeFragment extends Fragment implements OnClickListener {
 						// instead of the date block.
 						if(accState != 2){
 							String local = ToolString.getYearMonthDay();
+							if (resultBean != null)
 							try {
 								// A negative value selects tomorrow's start time as the target;
 								// otherwise today's start time is used.
@@ -271,7 +272,7 @@ public class ThreeFragment extends Fragment implements OnClickListener {
 				try {
 					obj = new JSONObject(content);
 					JSONObject json = obj.optJSONObject("content");
-					if ((obj.optInt("errorCode") == 0) && (!json.optBoolean("result"))) {
+					if ((obj.optInt("errorCode") == 0) && (json == null || !json.optBoolean("result"))) {
 						bindWx();
 					} 
 				} catch (JSONException e) {

@@ -59,6 +59,13 @@ public class ThreeFragmentTest extends ServerTest {
     }
 
     @Test
+    public void anEmptyPlanListStillShowsThePlansState() {
+        openPlansTab(15);
+        TestServer.waitFor(() -> main.findViewById(R.id.sl_acc_open).isShown());
+        assertFalse(main.findViewById(R.id.sl_acc_home).isShown());
+    }
+
+    @Test
     public void withoutAPlanTheTabPlaysTheDemoVideos() {
         openPlansTab(14);
 
