@@ -69,6 +69,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -656,7 +657,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener, HowUs
                     if (obj.optInt("errorCode") == 0) {
                         // The label changes only for errorCode 0. On any other code, or on
                         // failure, it keeps its text.
-                        if (json.optBoolean("result")) {
+                        if (json != null && json.optBoolean("result")) {
                             tv_bind_wx.setText("已绑定");
                         } else {
                             tv_bind_wx.setText("去绑定");
@@ -867,7 +868,19 @@ public class TwoFragment extends Fragment implements View.OnClickListener, HowUs
                     File tempFile = new File(studentfilepath);
                     Uri inputUri = FileProvider.getUriForFile(MyApplication.gainContext(), "com.kk" + "." + "modmodo" + ".provider", tempFile);
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(MyApplication.gainContext().getContentResolver().openInputStream(inputUri));
+                        InputStream in = MyApplication.gainContext().getContentResolver().openInputStream(inputUri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
                         getImageToView(bitmap);
 
                     } catch (FileNotFoundException e) {
@@ -902,16 +915,24 @@ public class TwoFragment extends Fragment implements View.OnClickListener, HowUs
         }
         String fileName = "kk_student.jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Quality 100. The file name is fixed, so each save replaces the previous picture.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
