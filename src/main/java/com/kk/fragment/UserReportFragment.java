@@ -353,6 +353,9 @@ public class UserReportFragment extends Fragment {
 				if (statisticsFragment != null && realTimeFragment != null
 						&& lampId != 0) {
 					statisticsFragment.uiHandler.removeMessages(606);
+					realTimeFragment.uiHandler.removeMessages(999);
+					realTimeFragment.uiHandler.removeMessages(998);
+					realTimeFragment.uiHandler.removeMessages(295);
 					realTimeFragment.uiHandler.sendEmptyMessageDelayed(999,
 							5000);
 					realTimeFragment.isUpdateFlag = true;
@@ -456,7 +459,8 @@ public class UserReportFragment extends Fragment {
 							LampInfo, PersonLampDetail.class);
 					if (personLampDetail != null) {
 						int errorCode = personLampDetail.getErrorCode();
-						if (errorCode == 0) {
+						if (errorCode == 0 && personLampDetail.getContent() != null
+								&& personLampDetail.getContent().getLamp() != null) {
 							PersonLampDetail.Content.Lamp lampsBean = personLampDetail.getContent()
 									.getLamp();
 							// The upgrade dot is hidden first, so it shows only when this lamp
