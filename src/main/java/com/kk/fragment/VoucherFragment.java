@@ -105,6 +105,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener{
                 switch (msg.what) {
 
                     case 704:// 获取优惠券列表
+                        xListView.stopLoadMore();
                         String UserBonuses = msg.getData().getString("UserBonuses");
                         Gson gUserBonuses=new Gson();
                         PersonTickets mTickets=gUserBonuses.fromJson(UserBonuses, PersonTickets.class);
@@ -145,6 +146,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener{
                                 }
                                 localCount=0;
                                 tTickets.clear();
+                                useAdapter.notifyDataSetChanged();
                                 HomeworkProtocolDoc.getUserBonuses(client, uid, localCount, requestCount, false, uiHandler);
                             }else {//优惠券兑换失敗
                                 useBackDialog.show(1);
@@ -154,7 +156,9 @@ public class VoucherFragment extends Fragment implements View.OnClickListener{
                             e.printStackTrace();
                         }
                         break;
+                    case 104:// 网络出错
                     case 404:// 请求错误
+                        xListView.stopLoadMore();
                         String errorText = msg.getData().getString("errorText");
                         ToolToast.showShort(errorText);
                         break;
@@ -188,6 +192,7 @@ public class VoucherFragment extends Fragment implements View.OnClickListener{
                 // reply.
                 localCount=0;
                 tTickets.clear();
+                useAdapter.notifyDataSetChanged();
                 HomeworkProtocolDoc.getUserBonuses(client, uid, localCount, requestCount, false, uiHandler);
                 xListView.stopRefresh();
                 xListView.setFooterText("");
