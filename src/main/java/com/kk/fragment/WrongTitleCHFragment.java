@@ -64,6 +64,8 @@ public class WrongTitleCHFragment extends Fragment {
 		mView.setLayoutParams(params);
 		mView=inflater.inflate(R.layout.wrong_title_fragment_page, null);
 		listOrders=new ArrayList<Orders>();
+		localCount = 0;
+		isRefreshFlag = true;
 		userId=Tools.getTagInt(mContext, "Uid");
 		initView();
 		initListener();
@@ -107,6 +109,7 @@ public class WrongTitleCHFragment extends Fragment {
 			@Override
 			public void onLoadMore() {
 				isRefreshFlag = false;
+				localCount = listOrders.size();
 				// Only a count that is a multiple of 10 can have more rows. For example, 10 held
 				// means the next request starts at offset 10, while 7 held means nothing more is
 				// asked for.
