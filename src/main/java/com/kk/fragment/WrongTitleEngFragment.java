@@ -65,6 +65,8 @@ public class WrongTitleEngFragment extends Fragment {
         // Must exist before initView, because the adapter is built on this same list and later
         // changes show after notifyDataSetChanged.
         listOrders = new ArrayList<>();
+        localCount = 0;
+        isRefreshFlag = true;
         userId = Tools.getTagInt(mContext, "Uid");
         initView();
         initListener();
@@ -105,10 +107,9 @@ public class WrongTitleEngFragment extends Fragment {
             public void onRefresh() {
                 isRefreshFlag = true;   //下拉刷新标记
                 // Restart from offset 0 so the response replaces the list instead of adding to it.
-                localCount = 0;
                 requestCount = 10;
                 HomeworkProtocolDoc.getUserHomeworksBySubjectFull(MyAsyncHttpClient.getInstance(), userId, subjectId,
-                        localCount, requestCount, wrongTitle, uiHandler);
+                        0, requestCount, wrongTitle, uiHandler);
             }
 
             @Override
