@@ -65,6 +65,8 @@ public class WrongTitleMathFragment extends Fragment {
         // Created before initView, which hands this same list to the adapter; changes appear after
         // notifyDataSetChanged.
         listOrders = new ArrayList<>();
+        localCount = 0;
+        isRefreshFlag = true;
         userId = Tools.getTagInt(mContext, "Uid");
         initView();
         initListener();
@@ -103,11 +105,11 @@ public class WrongTitleMathFragment extends Fragment {
             @Override
             public void onRefresh() {
                 isRefreshFlag = true;   //下拉刷新标记
-                // Offset back to 0 so the reply replaces the current rows.
-                localCount = 0;
+                // Offset 0 is requested so the reply replaces the current rows; localCount keeps
+                // the held row count until a reply with rows arrives.
                 requestCount = 10;
                 HomeworkProtocolDoc.getUserHomeworksBySubjectFull(MyAsyncHttpClient.getInstance(), userId, subjectId,
-                        localCount, requestCount, wrongTitle, uiHandler);
+                        0, requestCount, wrongTitle, uiHandler);
             }
 
             @Override
