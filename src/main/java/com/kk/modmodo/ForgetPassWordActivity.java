@@ -148,6 +148,7 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
                         }
                         break;
                     case UPDATE_TEXTVIEW:
+                        backCount--;
                         updateTextView();
                         break;
                 }
@@ -206,7 +207,6 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
                 public void run() {
                     Message message = Message.obtain(uiHandler, UPDATE_TEXTVIEW);
                     uiHandler.sendMessage(message);
-                    backCount--;
                 }
             };
         }
@@ -265,6 +265,20 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
     @Override
     public void onBackPressed() {
         backLogin();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mTimerTask != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+        }
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void backLogin() {
