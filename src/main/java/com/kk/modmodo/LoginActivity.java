@@ -152,6 +152,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                 switch (msg.what) {
                     case UPDATE_TEXTVIEW:
+                        backCount--;
                         updateTextView();
                         break;
                     // A password login with error_code 0 stores the session fields, then loads the
@@ -218,7 +219,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         int error_code = personL.getError_code();
                         if (error_code == 0) {
                             List<PersonLamp.Content.Lamps> lampsData = personL.getContent().getLamps();
-                            if(lampsData != null && lampsData.size() == 0){
+                            if(lampsData == null || lampsData.size() == 0){
                                 // 没有灯
                                 Constants.TMALL = true;
                                 Tools.setTagInt(mContext, "userID"+uid, 0);
@@ -301,7 +302,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         if (requestCode == 100) {
             // Only the first result is checked, which is ACCESS_FINE_LOCATION in the list above.
             // If it is denied, the user is sent to the app's permission settings.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(LoginActivity.this, "请授权使用该应用所需权限",
                         Toast.LENGTH_LONG).show();
                 XXPermissions.gotoPermissionSettings(this);
@@ -408,7 +409,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     Message message = Message.obtain(uiHandler,
                             UPDATE_TEXTVIEW);
                     uiHandler.sendMessage(message);
-                    backCount--;
                 }
             };
         }
@@ -451,7 +451,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private void updateTextView() {
         // Reaching 0 ends the countdown and restores the button. Values under 10 are padded, so 7
         // shows as "07".
-        if (backCount == 0) {
+        if (backCount <= 0) {
             stopTimer();
         } else if (backCount < 10) {
             btn_gain_smscode.setText(String.format(getResources()
@@ -497,14 +497,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if (pwd) {//原始状态 密码隐藏
                     pwd = false;
                     // 相反它是明文的
+                    et_pwd_password.setInputType((InputType.TYPE_CLASS_TEXT) | (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                     et_pwd_password.setSelection(et_pwd_password.getText().length());
-                    et_pwd_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     pwd_visible.setImageResource( R.drawable.pwd_visible);
                 } else {
                     pwd = true;
                     // 如果是就隐藏
-                    et_pwd_password.setSelection(et_pwd_password.getText().length());
                     et_pwd_password.setInputType((InputType.TYPE_CLASS_TEXT) | (InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                    et_pwd_password.setSelection(et_pwd_password.getText().length());
                     pwd_visible.setImageResource( R.drawable.pwd_gone);
                 }
                 break;
@@ -647,21 +647,21 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                                             String content = new String(responseBody);
                                             Person person = new Gson().fromJson(content.toString(), Person.class);
-                                            // These session fields are written before error_code
-                                            // is checked below.
-                                            Tools.setTagString(mContext, "phoneNum", person.getContent().getPhoneNum());
-                                            Tools.setTagString(mContext, "phoneNumber",et_phone_number.getText().toString().trim());
-                                            Tools.setTagInt(mContext, "Uid", person.getContent().getUid());
-                                            uid = person.getContent().getUid();
-                                            Tools.setTagString(mContext, "token",person.getContent().getToken());
-                                            Tools.setTagString(mContext, "fileurl",person.getContent().getAvatar());
-                                            Tools.setTagString(mContext, "headName",person.getContent().getNickname());
                                             // 响应含token，只记录错误码
                                             Logger.info("验证码登录:" + person.getError_code());
                                             int error_code = person.getError_code();
                                             // On success, whether a password must be set is asked
                                             // first. The answer arrives as message 505.
                                             if (error_code == 0) {
+                                                // These session fields are written only when
+                                                // error_code is 0.
+                                                Tools.setTagString(mContext, "phoneNum", person.getContent().getPhoneNum());
+                                                Tools.setTagString(mContext, "phoneNumber",et_phone_number.getText().toString().trim());
+                                                Tools.setTagInt(mContext, "Uid", person.getContent().getUid());
+                                                uid = person.getContent().getUid();
+                                                Tools.setTagString(mContext, "token",person.getContent().getToken());
+                                                Tools.setTagString(mContext, "fileurl",person.getContent().getAvatar());
+                                                Tools.setTagString(mContext, "headName",person.getContent().getNickname());
                                                 Tools.setTagInt(mContext, "type", 1);
                                                 LampProtocolDoc.checkIfNeedSetPwd(MyAsyncHttpClient.getClient(), uid, uiHandler);
                                             } else {

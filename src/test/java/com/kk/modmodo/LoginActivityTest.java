@@ -148,6 +148,18 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
+    public void rejectedCodeWithoutContentKeepsTheStoredSession() {
+        TestServer.use("/data/account/signin-rejected.json", ", \"content\": {}", "");
+        Tools.setTagString(app, "token", "t42");
+        type(login, R.id.et_phone, "13800000043");
+        type(login, R.id.et_msm_password, "0000");
+        login.findViewById(R.id.btn_login).performClick();
+
+        TestServer.waitFor(() -> "请输入正确的验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("t42", Tools.getTagString(app, "token"));
+    }
+
+    @Test
     public void smsHelpOpensAndLeadsBackToLogin() {
         login.findViewById(R.id.tv_not_idf_code).performClick();
         assertTrue(login.isFinishing());
