@@ -67,6 +67,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -438,11 +439,21 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 					// the same file the crop was told to write.
 					File tempFile = new File(studentfilepath);
 					Uri inputUri = FileProvider.getUriForFile(MyApplication.gainContext(), "com.kk.modmodo.provider", tempFile);
+					InputStream in = null;
 					try {
-						Bitmap bitmap = BitmapFactory.decodeStream(MyApplication.gainContext().getContentResolver().openInputStream(inputUri));
+						in = MyApplication.gainContext().getContentResolver().openInputStream(inputUri);
+						Bitmap bitmap = BitmapFactory.decodeStream(in);
 						getImageToView(bitmap);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					break;
 				case SELECT_PIC_NOUGAT:
@@ -491,15 +502,23 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		//保存的图片的名字
 		String fileName = "kk_student.jpg";
 		File file = new File(appDir, fileName);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -807,12 +826,13 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 		if (!isExit) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次确认退出", Toast.LENGTH_SHORT).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			// The reset runs on the Timer thread after 2000 ms; a second press before then exits.
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					tExit.cancel();
 				}
 			}, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 		} else {
@@ -885,6 +905,8 @@ public class NMainActivity extends FragmentActivity implements View.OnClickListe
 			if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(this, "请授权使用该应用所需权限", Toast.LENGTH_LONG).show();
 				XXPermissions.gotoPermissionSettings(NMainActivity.this);
+			} else {
+				checkPermissions();
 			}
 		} else {
 			// Request code 1 from checkPermissions is not handled here and falls through to the
