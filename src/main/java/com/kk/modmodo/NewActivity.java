@@ -89,7 +89,8 @@ public class NewActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		btn_start.setVisibility(View.GONE);
+		if (mViewPager.getCurrentItem() != imgs.length - 1)
+			btn_start.setVisibility(View.GONE);
 		super.onResume();
 	}
 
