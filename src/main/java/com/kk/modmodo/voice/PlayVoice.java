@@ -38,6 +38,8 @@ public class PlayVoice {
      * callback that clears isPlaying.
      */
     public PlayVoice(MediaPlayer.OnCompletionListener listener) {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -65,11 +67,11 @@ public class PlayVoice {
         // the flag.
         if (!isPlaying) {
             Logger.debug("PlayVoice play path:" + path);
-            isPlaying = true;
             // reset() returns the player to idle so a new data source is accepted from any state.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
+            isPlaying = true;
 
             mediaPlayer.setOnPreparedListener(myOnPreparedListener);
 
@@ -83,12 +85,12 @@ public class PlayVoice {
      */
     public void play(Context c, String path) throws Exception {
         if (!isPlaying) {
-            isPlaying = true;
             mediaPlayer.reset();
             // Takes a content or network URI rather than a file path.
             Uri uri = Uri.parse(path);
             mediaPlayer.setDataSource(c,uri);
             mediaPlayer.prepare();
+            isPlaying = true;
 
             mediaPlayer.setOnPreparedListener(myOnPreparedListener);
         }
@@ -169,6 +171,7 @@ public class PlayVoice {
 
             try {
                 mediaPlayer.reset();
+                isPlaying = false;
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
                 // getDuration remains valid in the stopped state, so stopping first does not lose
