@@ -82,6 +82,11 @@ public class AccomplishDeployLampsActivity extends Activity {
      * successful command and set again by message 998.
      */
     private boolean isUpdateFlag = true;
+    /**
+     * Set in onDestroy. Messages arriving afterwards are ignored, except a control reply (297):
+     * it may still send the automatic-mode follow-up command, but schedules no polling.
+     */
+    private boolean destroyedFlag = false;
 
     private Handler uiHandler;
     /**
@@ -248,6 +253,9 @@ public class AccomplishDeployLampsActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (destroyedFlag && msg.what != 297) {
+                    return;
+                }
                 switch (msg.what) {
                     case 104: { // 网络连接失败
                         String errorMessage = msg.getData().getString("errorMessage");
@@ -329,6 +337,9 @@ public class AccomplishDeployLampsActivity extends Activity {
                                         audo = 0;
                                     }
                                     lightnessLast = lightness;
+                                    if (destroyedFlag) {
+                                        break;
+                                    }
                                     // Polled updates are paused. 998 fires after 5 s and
                                     // re-enables them, then 999 polls 5 s later, so the first poll
                                     // comes about 10 s after the command.
@@ -344,12 +355,14 @@ public class AccomplishDeployLampsActivity extends Activity {
                         }
                         // A null, unparsable or non-zero-error reply restores the last accepted
                         // level.
+                        lightness = lightnessLast;
                         setLampLightness(lampType, lightnessLast);
                         ToolToast.showShort("调光失败，请重试");
                         break;
                     }
 
                     case 2974: { // 网络连接失败
+                        lightness = lightnessLast;
                         setLampLightness(lampType, lightnessLast);
                         String errorMessage = msg.getData().getString("errorMessage");
                         ToolToast.showShort(errorMessage);
@@ -360,7 +373,8 @@ public class AccomplishDeployLampsActivity extends Activity {
                         String LampInfo = msg.getData().getString("LampInfo");
                         PersonLampDetail personLampDetail = new Gson().fromJson(LampInfo, PersonLampDetail.class);
                         if (personLampDetail != null) {
-                            if (0 == personLampDetail.getErrorCode()) {
+                            if (0 == personLampDetail.getErrorCode() && personLampDetail.getContent() != null
+                                    && personLampDetail.getContent().getLamp() != null) {
                                 PersonLampDetail.Content.Lamp Lamp = personLampDetail.getContent().getLamp();
                                 // Same step-to-level mapping as message 295. lampType is left as
                                 // it is.
@@ -466,6 +480,7 @@ public class AccomplishDeployLampsActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the 5 s polling loop and drops replies still queued for this screen.
+        destroyedFlag = true;
         uiHandler.removeMessages(998);
         uiHandler.removeMessages(999);
         uiHandler.removeMessages(295);
