@@ -70,6 +70,7 @@ public class AccountAddDeviceActivity extends Activity {
 			R.drawable.lamp_base_pink, R.drawable.lamp_base_blue,
 			R.drawable.lamp_base_white };
 	private int lampIndex = 0;
+	private boolean destroyed = false;
 	
     /**
      * Avatars show the default head image while loading and when loading fails.
@@ -145,6 +146,11 @@ public class AccountAddDeviceActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// After onDestroy only a bind reply (303) is handled, and a successful one only
+				// stores the bound lamp: no screen is opened or closed.
+				if (destroyed && msg.what != 303) {
+					return;
+				}
 				switch (msg.what) {
 				// Falls back to the name and id passed in the intent and shows the unbound look.
 				case 404: {
@@ -161,7 +167,8 @@ public class AccountAddDeviceActivity extends Activity {
 					String LampInfo = msg.getData().getString("LampInfo");
 					PersonLampDetail pod = new Gson().fromJson(LampInfo,
 							PersonLampDetail.class);
-					if (pod != null && pod.getErrorCode() == 0) {
+					if (pod != null && pod.getErrorCode() == 0 && pod.getContent() != null
+							&& pod.getContent().getLamp() != null) {
 						PersonLampDetail.Content.Lamp lampInfo = pod
 								.getContent().getLamp();
 
@@ -294,6 +301,9 @@ public class AccountAddDeviceActivity extends Activity {
 							// lampId to "userID7".
 							Tools.setTagInt(mContext, "userID" + userID,
 									lampId);
+							if (destroyed) {
+								break;
+							}
 							// Closes the main screen before opening the deploy screen; this
 							// activity then finishes too, so neither is left behind the new
 							// screen.
@@ -352,8 +362,9 @@ public class AccountAddDeviceActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		// Drops queued results for every handled code, so no queued message touches views after
-		// the activity is destroyed.
+		// Drops queued results for every handled code, and later results are ignored (a bind
+		// reply only stores the lamp), so no message touches views after the activity is destroyed.
+		destroyed = true;
 		uiHandler.removeMessages(201);
 		uiHandler.removeMessages(303);
 		uiHandler.removeMessages(304);
