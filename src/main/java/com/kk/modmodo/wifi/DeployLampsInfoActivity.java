@@ -348,6 +348,9 @@ public class DeployLampsInfoActivity extends Activity {
 
                         // The position is kept until reply 208, which removes the entry at this
                         // same index once the server confirms the delete.
+                        if (deleteBabyIndex != -1) {
+                            break;
+                        }
                         deleteBabyIndex = msg.getData().getInt("position");
                         int childId = listAllBaby.get(deleteBabyIndex).getId();
 
@@ -356,6 +359,8 @@ public class DeployLampsInfoActivity extends Activity {
                         break;
 
                     case 104: // 错误信息提示
+                        // A failed request also ends a pending delete, so the next tap is sent.
+                        deleteBabyIndex = -1;
                         String errorMessage = msg.getData().getString("errorMessage");
                         ToolToast.showShort(errorMessage);
                         break;
@@ -445,11 +450,13 @@ public class DeployLampsInfoActivity extends Activity {
 
                     case 208: // 删除台灯宝贝
                         String deleteUserChild = msg.getData().getString("deleteUserChild");
+                        int removeIndex = deleteBabyIndex;
+                        deleteBabyIndex = -1;
                         try {
                             JSONObject deleteJson = new JSONObject(deleteUserChild);
                             if (deleteJson.optInt("errorCode") == 0) {
                                 // 删除台灯宝贝成功
-                              listAllBaby.remove(deleteBabyIndex);
+                              listAllBaby.remove(removeIndex);
                               addBabyAdapter.notifyDataSetChanged();
 
                                 ToolToast.showShort("删除宝贝成功");
@@ -486,7 +493,7 @@ public class DeployLampsInfoActivity extends Activity {
                                 selectIndex = lampColor - 1;
                             }
 
-                            uiHandler.sendEmptyMessage(100);
+                            sendEmptyMessage(100);
 
                             tv_devices_id.setText(lampInfo.getLamp_device_id());
                             tv_lamps_alias.setText(lampInfo.getLamp_name());
