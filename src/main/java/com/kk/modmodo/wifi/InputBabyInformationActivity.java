@@ -69,6 +69,8 @@ import com.loopj.android.http.RequestParams;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -361,9 +363,13 @@ public class InputBabyInformationActivity extends Activity implements PhotoChoos
 							// 去掉已经存在的性格
 							for(int i=0; i<listStrTemp.size(); i++){
 								Characters c1 = listStrTemp.get(i);
+								String shownC1 = c1.getDescription().toString();
+								if (shownC1.length() > 6) {
+									shownC1 = shownC1.substring(0, 6) + "...";
+								}
 									for(int j=0; j<listBabyCharacter.size(); j++){
 									Characters c2 = listBabyCharacter.get(j);
-									if(c2.getDescription().equals(c1.getDescription().toString())){
+									if(c2.getDescription().equals(shownC1)){
 										listStr.remove(c1);
 									}
 								}
@@ -1576,11 +1582,21 @@ public class InputBabyInformationActivity extends Activity implements PhotoChoos
 					// The cropped image is always read back from babyfilepath through the
 					// FileProvider. A failed decode gives null, which getImageToView ignores.
 					Uri photoURI = FileProvider.getUriForFile(MyApplication.gainContext(), "com.kk.modmodo.provider", tempFile);
+					InputStream avatarStream = null;
 					try {
-						Bitmap btpAvatar = BitmapFactory.decodeStream(MyApplication.gainContext().getContentResolver().openInputStream(photoURI));
+						avatarStream = MyApplication.gainContext().getContentResolver().openInputStream(photoURI);
+						Bitmap btpAvatar = BitmapFactory.decodeStream(avatarStream);
 						getImageToView(btpAvatar);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (avatarStream != null) {
+							try {
+								avatarStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					break;
 
