@@ -357,9 +357,11 @@ public class LampsSensitivityDeployActivity extends Activity {
 		} else if (typeId == 1) {
 			sb_response1.setProgress(responsel[typeIndex]);
 			indexAlert1 = typeIndex;
+			lampAlert1 = alertTime1[typeIndex];
 		} else if (typeId == 2) {
 			sb_response2.setProgress(angle[typeIndex]);
 			indexAlert2 = typeIndex;
+			lampAlert2 = alertTime2[typeIndex] * 60;
 		}
 	}
 
