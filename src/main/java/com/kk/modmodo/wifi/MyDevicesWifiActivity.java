@@ -296,6 +296,8 @@ public class MyDevicesWifiActivity extends Activity {
                             .into(viewHolder.iv_baby_portrait);
                     viewHolder.tv_lamps_user_status.setText(myLamps.getChild().getNickname());
                 } else {
+                    Glide.with(mContext).clear(viewHolder.iv_baby_portrait);
+                    viewHolder.iv_baby_portrait.setImageResource(R.drawable.head);
                     viewHolder.tv_lamps_user_status.setText("未指定宝贝");
                 }
                 viewHolder.tv_lamps_learn_times.setText("");
