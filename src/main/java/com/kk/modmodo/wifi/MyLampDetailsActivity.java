@@ -134,6 +134,9 @@ public class MyLampDetailsActivity extends Activity implements View.OnClickListe
                         if (LampInfo != null) {
                             Gson gson = new Gson();
                             final PersonLampDetail person = gson.fromJson(LampInfo, PersonLampDetail.class);
+                            if (person == null || person.getContent() == null || person.getContent().getLamp() == null) {
+                                break;
+                            }
 
                             String id = person.getContent().getLamp().getLampBean().getLamp_device_id();// 台灯设备ID
                             String lamp_name = person.getContent().getLamp().getLampBean().getLamp_name();// 台灯名称
@@ -238,7 +241,12 @@ public class MyLampDetailsActivity extends Activity implements View.OnClickListe
                         if (!updateFlag) {
                             uiHandler.removeMessages(555);
                         }
-                        msg.getData().getString("errorMessage");
+                        String errorMessage = msg.getData().getString("errorMessage");
+                        if (errorMessage != null && !errorMessage.equals("")) {
+                            ToolToast.showShort(errorMessage);
+                        } else {
+                            ToolToast.showShort("加载数据失败，请重试");
+                        }
                         break;
                     case 230: // 改变台灯颜色
                         String changeLampColor = msg.getData().getString("changeLampColor");
@@ -674,6 +682,16 @@ public class MyLampDetailsActivity extends Activity implements View.OnClickListe
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String content = new String(bytes);
                 Logger.info("用户请求解绑台灯：  " + content);
+                try {
+                    if (new JSONObject(content).optInt("errorCode") != 0) {
+                        ToolToast.showShort(MyApplication.getInstance(), "解绑失败");
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToolToast.showShort(MyApplication.getInstance(), "解绑失败");
+                    return;
+                }
                 ToolToast.showShort(MyApplication.getInstance(), "解绑成功");
                 Tools.setTagInt(mContext, "refresh_lamp", 1);
                 onBack();

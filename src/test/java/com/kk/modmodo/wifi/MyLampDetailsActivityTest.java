@@ -2,7 +2,9 @@ package com.kk.modmodo.wifi;
 
 import static com.kk.modmodo.wifi.DeployLampsInfoActivityTest.form;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +175,19 @@ public class MyLampDetailsActivityTest extends ServerTest {
         assertEquals(Map.of("uid", "7", "lampId", "12"), form("POST /kkServer20/user/lamp/unbindUserLamp"));
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         next(details, MyDevicesWifiActivity.class);
+    }
+
+    @Test
+    public void aRefusedUnbindKeepsTheLamp() {
+        TestServer.use("/data/lamps/details.json", "unbindUserLamp\": {\"errorCode\": 0}", "unbindUserLamp\": {\"errorCode\": 1}");
+        Activity details = openDetails();
+
+        details.findViewById(R.id.ll_unbind_lamp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_unbind).performClick();
+
+        TestServer.waitFor(() -> "解绑失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(details).peekNextStartedActivity());
+        assertFalse(details.isFinishing());
     }
 
     /** The details screen once the lamp's details and settings arrived. */
