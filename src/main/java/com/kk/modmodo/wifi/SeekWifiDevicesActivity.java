@@ -411,6 +411,9 @@ public class SeekWifiDevicesActivity extends Activity {
             //创建一个线程用于处理接受到的服务器响应的数据
             new receiveThread(sendSocket, sbReplyMsg, listReplyMsg).start();
             
+            if (runnable != null) {
+                uiHandler.removeCallbacks(runnable);
+            }
             runnable = new Runnable() {
                 @Override
                 public void run() {
