@@ -54,7 +54,7 @@ public class SeekWifiDevicesHelpActivity extends Activity {
         }
         // The app cache is capped at 8 MB: 1024 * 1024 * 8 = 8,388,608 bytes.
         wv_seek_help.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
-        String appCachePath = "/data/data/" + "example.sample.kk.kktestapp" + "/cache";
+        String appCachePath = getCacheDir().getAbsolutePath();
         wv_seek_help.getSettings().setAppCachePath(appCachePath);
         wv_seek_help.getSettings().setAppCacheEnabled(true);
         wv_seek_help.loadUrl("file:///android_asset/help.html");
