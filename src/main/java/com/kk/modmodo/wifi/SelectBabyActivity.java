@@ -58,6 +58,7 @@ public class SelectBabyActivity extends Activity {
 	private List<Children> lampsBabyTemp;// 当前灯下关联的宝贝数据
 	private SelectBabyAdapter babyAdapter;// 宝贝列表适配器
 	private Handler uiHandler = null;
+	private boolean activityDestroyed = false;// 界面是否已销毁
 	private boolean UnconfiguredBabyFlag = false;// 未配置宝贝标志
 	private boolean addNewBabyFlag = false;// 是否新添加了宝贝
 	private int userID;// 用户ID
@@ -201,6 +202,9 @@ public class SelectBabyActivity extends Activity {
 						isSelected.clear();
 						babyData.clear();
 						babyData = userAllBaby.getContent().getChildren();
+						if (babyData == null) {
+							babyData = new ArrayList<Children>();
+						}
 						if (babyData != null && babyData.size() > 0) {
 							// 逻辑处理，解决显示布局问题
 							ll_no_baby.setVisibility(View.VISIBLE);
@@ -252,6 +256,9 @@ public class SelectBabyActivity extends Activity {
 					}
 					break;
 				case 202://台灯宝贝绑定接口成功
+					if (activityDestroyed) {
+						break;
+					}
 					try {
 						String bindChildrenWithLamp = msg.getData().getString("bindChildrenWithLamp");
 						JSONObject json = new JSONObject(bindChildrenWithLamp);
@@ -285,6 +292,7 @@ public class SelectBabyActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		activityDestroyed = true;
 		if (uiHandler != null) {
 			// Drop queued messages so the handler does not touch views after the activity is gone.
 			uiHandler.removeMessages(100);
@@ -292,6 +300,7 @@ public class SelectBabyActivity extends Activity {
 			uiHandler.removeMessages(104);
 			uiHandler.removeMessages(203);
 			uiHandler.removeMessages(201);
+			uiHandler.removeMessages(202);
 		}
 	}
 
