@@ -8,7 +8,6 @@ import com.kk.mycalendar.views.DefaultCellView;
 import com.kk.mycalendar.views.DefaultMarkView;
 import com.kk.mycalendar.vo.DateData;
 
-import java.util.Calendar;
 
 /**
  * On each click, the previously chosen cell gets back its today, mark or normal style and the
@@ -99,7 +98,7 @@ public class OnExpDateClickListener extends OnDateClickListener {
 								((DefaultCellView)lastClickedView).setDateNormal1();
 							}
 						}else{
-							if (CellConfig.selectCrrrentMonth == date.getMonth()) {
+							if (CellConfig.selectCrrrentMonth == lastClickedDate.getMonth()) {
 								((DefaultCellView)lastClickedView).setDateNormal();
 							} else {
 								((DefaultCellView)lastClickedView).setDateNormal1();
@@ -137,8 +136,7 @@ public class OnExpDateClickListener extends OnDateClickListener {
 								((DefaultCellView)lastClickedView).setDateNormal1();
 							}
 						}else{
-							// DateData的月份从1开始，Calendar.MONTH从0开始
-							if (Calendar.getInstance().get(Calendar.MONTH) + 1 == date.getMonth()) {
+							if (CellConfig.selectCrrrentMonth == lastClickedDate.getMonth()) {
 								((DefaultCellView)lastClickedView).setDateNormal();
 							} else {
 								((DefaultCellView)lastClickedView).setDateNormal1();
