@@ -18,15 +18,14 @@ public class CalendarUtil {
 	public static DateData date = CurrentCalendar.getCurrentDateData();
 
     public static int position2Year(int position){
-        Calendar c = Calendar.getInstance();
     	int tmpYear = date.getYear();
     	int tmpMonth = CalendarUtil.position2Month(position);
         if (position == 500) {
             return tmpYear;
         } else if (position > 500) {
-            // Uses the 0-based Calendar.MONTH. Example: November (MONTH 10) at position 503 gives
+            // Uses the 0-based month of date. Example: November (MONTH 10) at position 503 gives
             // (3+10)/12=1, the next year.
-            return tmpYear + ((position-500) + c.get(Calendar.MONTH)) / 12;
+            return tmpYear + ((position-500) + date.getMonth() - 1) / 12;
         } else {
             // Example: January at position 498 gives month 11 and (2+11-1)/12=1, the previous
             // year.
