@@ -107,11 +107,12 @@ public class ControlCenterDialog extends Dialog implements View.OnClickListener 
         uiHandler.removeMessages(999);
         uiHandler.removeMessages(295);
         uiHandler.removeMessages(297);
+        uiHandler.removeMessages(2974);
     }
 
     /**
      * 函数名: initHandler
-     * 999 定时刷新台灯数据，998 恢复刷新，297 调光结果，295 台灯实时数据
+     * 999 定时刷新台灯数据，998 恢复刷新，297 调光结果，2974 调光请求失败，295 台灯实时数据
      */
     @SuppressLint("HandlerLeak")
     private void initHandler(){
@@ -131,6 +132,7 @@ public class ControlCenterDialog extends Dialog implements View.OnClickListener 
                     case 998 :
                         isUpdateFlag = true;
                         break;
+                    case 2974 :                                                         //调光请求失败
                     case 297 :                                                          //灯光调节
                         String controlLight = msg.getData().getString("controlLight");
                         if(controlLight != null) {
@@ -162,7 +164,9 @@ public class ControlCenterDialog extends Dialog implements View.OnClickListener 
                                 e.printStackTrace();
                             }
                         }
-                        // Only the display reverts; the lightness field keeps the requested value.
+                        // The display and the lightness field revert to the last confirmed value.
+                        lightness = lightnessLast;
+                        isUpdateFlag = true;
                         setLampLightness(lampType,lightnessLast);
                         ToolToast.showShort("调光失败，请重试");
                         break;
@@ -172,8 +176,8 @@ public class ControlCenterDialog extends Dialog implements View.OnClickListener 
                             Gson gson = new Gson();
                             PersonLampInstant lampInstant = gson.fromJson(lampInstantData, PersonLampInstant.class);
                             Logger.info("isUpdateFlag:111    "+isUpdateFlag);
-                            // Results arriving during the 6 s pause after a successful command are
-                            // dropped.
+                            // Results arriving while a command is pending or during the 6 s pause
+                            // after a successful command are dropped.
                             if(lampInstant.getErrorCode() == 0 && isUpdateFlag){
                                 if(lampInstant.getContent().getLampInstant().getLampReportData() != null){
                                     PersonLampInstant.Content.LampInstant.LampReportData reportData = lampInstant.getContent().getLampInstant().getLampReportData();
@@ -281,6 +285,8 @@ public class ControlCenterDialog extends Dialog implements View.OnClickListener 
                     }
                     startScale();
                     setLampLightness(lampType,lightness);
+                    isUpdateFlag = false;
+                    uiHandler.removeMessages(998);
                     LampProtocolDoc.controlLight(httpClient,uid,lampId,lightness,uiHandler);
                 break;
             case R.id.rl_lamp_switch_up:                //开关up
@@ -292,6 +298,8 @@ public class ControlCenterDialog extends Dialog implements View.OnClickListener 
                         audo = 0;
                         lampType = 1;
                         setLampLightness(lampType,lightness);
+                        isUpdateFlag = false;
+                        uiHandler.removeMessages(998);
                         LampProtocolDoc.controlLight(httpClient,uid,lampId,lightness,uiHandler);
                     }
                 break;
@@ -302,6 +310,8 @@ public class ControlCenterDialog extends Dialog implements View.OnClickListener 
                         lampType = 1;
                         audo = 0;
                         setLampLightness(lampType,lightness);
+                        isUpdateFlag = false;
+                        uiHandler.removeMessages(998);
                         LampProtocolDoc.controlLight(httpClient,uid,lampId,lightness,uiHandler);
                     }
                 break;
@@ -315,6 +325,8 @@ public class ControlCenterDialog extends Dialog implements View.OnClickListener 
                         startScale();
                         lightness = 4;
                         setLampLightness(lampType,lightness);
+                        isUpdateFlag = false;
+                        uiHandler.removeMessages(998);
                         LampProtocolDoc.controlLight(httpClient,uid,lampId,lightness,uiHandler);
                 }
                 break;

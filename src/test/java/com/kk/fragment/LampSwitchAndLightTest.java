@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** C10, C19: switching the data tab to another lamp, and controlling the lamp's light. */
 public class LampSwitchAndLightTest extends ServerTest {
@@ -65,5 +66,22 @@ public class LampSwitchAndLightTest extends ServerTest {
         assertEquals("lightness=4",
                 URLDecoder.decode(TestServer.find("PUT /kkServer20/lamp/light/7/12").body, StandardCharsets.UTF_8));
         TestServer.waitFor(() -> "4".equals(((TextView) control.findViewById(R.id.tv_lamp_lightness)).getText().toString()));
+    }
+
+    @Test
+    public void aRefusedLevelIsNotTheBaseOfTheNextStep() throws Exception {
+        TestServer.use("/data/lamps/main.json", "light/7/12\": {\"errorCode\": 0}", "light/7/12\": {\"errorCode\": 1}");
+        main.findViewById(R.id.rl_setting_lamp).performClick();
+        Dialog control = ShadowDialog.getLatestDialog();
+
+        control.findViewById(R.id.rl_lamp_switch_up).performClick();
+        TestServer.waitFor(() -> "调光失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", ((TextView) control.findViewById(R.id.tv_lamp_lightness)).getText().toString());
+        ShadowToast.reset();
+        control.findViewById(R.id.rl_lamp_switch_up).performClick();
+
+        TestServer.waitFor(() -> "调光失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("lightness=4",
+                URLDecoder.decode(TestServer.find("PUT /kkServer20/lamp/light/7/12").body, StandardCharsets.UTF_8));
     }
 }
