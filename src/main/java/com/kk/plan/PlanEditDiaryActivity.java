@@ -109,6 +109,8 @@ public class PlanEditDiaryActivity extends Activity implements View.OnClickListe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            planGenerateDialog.dismiss();
+                            ToolToast.showShort(mContext, "添加失败");
                         }
 
                         break;
