@@ -403,6 +403,10 @@ public class PlanVideoActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (barTimer != null) {
+            barTimer.cancel();
+            barTimer = null;
+        }
         if (mVV != null) {
             mVV.stopPlayback();
         }
