@@ -207,7 +207,7 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onError(SHARE_MEDIA platform, int action,
                                 Throwable t) {
-                Logger.info("授权失败" + "   " + t.getMessage().toString());
+                Logger.info("授权失败" + "   " + t.getMessage());
             }
 
             @Override
@@ -243,7 +243,7 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
             @Override
             public void onError(SHARE_MEDIA platform, int action,
                                 Throwable t) {
-                Logger.info("解除绑定授权失败" + "   " + t.getMessage().toString());
+                Logger.info("解除绑定授权失败" + "   " + t.getMessage());
             }
 
             @Override
@@ -275,7 +275,7 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
                     String sex = data.get(GENDER);
 
                     // Gender is sent as a flag: "男" becomes "1", and any other value becomes "0".
-                    if (sex.equals("男")) {
+                    if ("男".equals(sex)) {
                         sex = "1";
                     } else {
                         sex = "0";
@@ -300,7 +300,7 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
             }
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                Logger.info("获取微信授权信息失败" + "   " + t.getMessage().toString());
+                Logger.info("获取微信授权信息失败" + "   " + t.getMessage());
             }
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
@@ -415,7 +415,7 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
                     // like success. A nonzero code leaves the layout untouched.
                     if (jobj.optInt("errorCode") == 0) {
                         // A missing result reads as false and shows the unbound state.
-                        if (cobj.optBoolean("result")) {
+                        if (cobj != null && cobj.optBoolean("result")) {
                             deleteBind();
                             tv_wx_name.setText(cobj.optString("nickname"));
                         } else {
