@@ -104,8 +104,8 @@ public class Constants {
     public static String CHILDREN = HOST_URL_HTTPS + "children/";
     //------------>扫码添加台灯
     public static String GET_USER_LAMPS_FULL = HOST_URL_HTTPS + "user/lamp/lamps/";                           //获取用户绑定的台灯
-    public static String UN_CONFIGED_LAMPS_FULL = HOST_URL_HTTPS + "/user/lamp/lamp/noBinding/";               //获取未绑定的台灯
-    public static String GETUSERLAMPQR = HOST_URL_HTTPS + "/user/lamp/qr/";                                       //获取用户台灯二维码
+    public static String UN_CONFIGED_LAMPS_FULL = HOST_URL_HTTPS + "user/lamp/lamp/noBinding/";               //获取未绑定的台灯
+    public static String GETUSERLAMPQR = HOST_URL_HTTPS + "user/lamp/qr/";                                       //获取用户台灯二维码
     public static String BINDUSERLAMPQR = HOST_URL_HTTPS + "user/lamp/qr/";                                       //绑定用户台灯二维码
     /**
      * Process-wide mutable state. These flags keep their values across screens but return to these
@@ -207,7 +207,7 @@ public class Constants {
      * Declared final, yet it is still a snapshot of HOST_URL_HTTPS taken at class init, not a live
      * link to it.
      */
-    public static final String URL_USER_BUNDLE_WECHAT = HOST_URL_HTTPS + "/user/login/wx";
+    public static final String URL_USER_BUNDLE_WECHAT = HOST_URL_HTTPS + "user/login/wx";
 
     public static boolean isRefactorPracticeFlag = false;
     public static boolean isPracticeDataFlag = false;

@@ -60,7 +60,7 @@ public class ForgetPassWordActivityTest extends ServerTest {
         Intent resetIntent = new Intent(RuntimeEnvironment.getApplication(), ResetPassWordActivity.class)
                 .putExtra("phoneNumLocal", "13800000042").putExtra("verifyCode", "654321");
         resetPassword(resetIntent);
-        assertEquals("no reply for GET /kkServer20//user/lamp/lamp/noBinding/42", ShadowToast.getTextOfLatestToast());
+        assertEquals("no reply for GET /kkServer20/user/lamp/lamp/noBinding/42", ShadowToast.getTextOfLatestToast());
     }
 
     /** Sets abc123 as the new password on the reset screen, which goes on to the main screen. */

@@ -96,7 +96,7 @@ public class LoginActivityTest extends ServerTest {
 
         TestServer.waitFor(login::isFinishing);
         assertEquals(2, next(login, LampsUnconfiguredBabyInfoWarnActivity.class).getIntExtra("lampsCount", 0));
-        assertTrue(TestServer.find("GET /kkServer20//user/lamp/lamp/noBinding/42") != null);
+        assertTrue(TestServer.find("GET /kkServer20/user/lamp/lamp/noBinding/42") != null);
     }
 
     @Test

@@ -307,7 +307,7 @@ public class PlanTest extends ServerTest {
     }
 
     private static long weChatChecks() {
-        return TestServer.requests().stream().filter(r -> r.toString().startsWith("GET /kkServer20//user/login/wx")).count();
+        return TestServer.requests().stream().filter(r -> r.toString().startsWith("GET /kkServer20/user/login/wx")).count();
     }
 
     @Test
@@ -319,7 +319,7 @@ public class PlanTest extends ServerTest {
         long checks = weChatChecks();
         WeChatActivity weChat = open(WeChatActivity.class, plan).get();
         TestServer.waitFor(() -> weChatChecks() > checks);
-        assertEquals("uid=13", TestServer.find("GET /kkServer20//user/login/wx").query);
+        assertEquals("uid=13", TestServer.find("GET /kkServer20/user/login/wx").query);
         assertTrue(weChat.findViewById(R.id.ll_bind).isShown());
 
         // WeChat authorisation ends in "not installed": nothing is bound.
@@ -327,6 +327,6 @@ public class PlanTest extends ServerTest {
         settle();
         assertTrue(weChat.findViewById(R.id.ll_bind).isShown());
         assertFalse(weChat.findViewById(R.id.ll_bind_ok).isShown());
-        assertNull(TestServer.find("POST /kkServer20//user/login/wx"));
+        assertNull(TestServer.find("POST /kkServer20/user/login/wx"));
     }
 }

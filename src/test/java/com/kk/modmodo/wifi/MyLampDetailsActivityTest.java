@@ -195,7 +195,7 @@ public class MyLampDetailsActivityTest extends ServerTest {
         final Activity details = Robolectric.buildActivity(MyLampDetailsActivity.class).setup().get();
         TestServer.waitFor(() -> "书桌灯".equals(text(details, R.id.tv_lamp_name_details))
                 && !text(details, R.id.tv_sensibility).isEmpty());
-        assertNotNull(TestServer.find("GET /kkServer20//user/lamp/qr/7/12"));
+        assertNotNull(TestServer.find("GET /kkServer20/user/lamp/qr/7/12"));
         return details;
     }
 }
