@@ -30,7 +30,17 @@ public class GetImagePath {
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             }
             if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                // Newer Downloads providers give "raw:" followed by the file path itself.
+                if (docId.startsWith("raw:")) {
+                    return docId.substring(4);
+                }
+                long id;
+                try {
+                    id = Long.parseLong(docId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), id);
                 return getDataColumn(context, contentUri, null, null);
             }
             if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
