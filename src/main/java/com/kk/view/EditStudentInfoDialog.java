@@ -41,6 +41,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -804,7 +805,15 @@ public class EditStudentInfoDialog extends Dialog implements
 				// photo decodes to 500x400, about 400,000 bytes.
 				opts.inSampleSize = 4;
 				opts.inInputShareable = true;
-				btpAvatar = BitmapFactory.decodeStream(is, null, opts);
+				try {
+					btpAvatar = BitmapFactory.decodeStream(is, null, opts);
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				iv_student_icon.setImageBitmap(btpAvatar);
 				iv_student_bg_icon.setVisibility(View.GONE);
 				isStudentIconFlag = false;
@@ -859,6 +868,9 @@ public class EditStudentInfoDialog extends Dialog implements
 	 * Opens the shared wheel for textbook field 1, 2 or 3 and highlights only that field's line.
 	 */
 	private void setTextBook(int textBookIndex) {
+		if (textbookData == null) {
+			return;
+		}
 		isSexFlag = 3;
 		textbookIndex = textBookIndex;
 
