@@ -26,7 +26,7 @@ public class VersionDialog extends Dialog {
 	/**
 	 * 当前进度
 	 */
-	private int progress = 0;
+	private volatile int progress = 0;
 	private ProgressBar mRoundProgressBar1;
 	private UpdateFeedback feedback;
 	private int back = 0;
@@ -50,14 +50,21 @@ public class VersionDialog extends Dialog {
 			@Override
 			public void run() {
 				while (progress < 100) {
-					progress = progress + 2;
-					mRoundProgressBar1.setProgress(progress);
-					Logger.info("....." + progress);
+					int current;
+					synchronized (VersionDialog.this) {
+						if (progress >= 100) {
+							break;
+						}
+						progress = progress + 2;
+						current = progress;
+					}
+					mRoundProgressBar1.setProgress(current);
+					Logger.info("....." + current);
 					//完成啦
-					if (progress == 100) {
+					if (current == 100) {
 						back = 1;
 					}
-					mHandler.sendEmptyMessage(0x111);
+					mHandler.sendMessage(mHandler.obtainMessage(0x111, current, 0));
 					// 每次休眠12秒
 					try {
 						Thread.sleep(12000);
@@ -90,7 +97,7 @@ public class VersionDialog extends Dialog {
 				progress_back.setText(progress
 						+ "%");
 				// At 100 it shows feedback using back's value and closes.
-				if (progress == 100) {
+				if (msg.arg1 == 100) {
 					if (back == 1) {
 						feedback.show(1);
 					}else{
@@ -105,7 +112,9 @@ public class VersionDialog extends Dialog {
 	/*更新完成*/
 	public void updateOk() {
 		// Sets 100% and closes; no feedback is shown from here.
-		progress = 100;
+		synchronized (this) {
+			progress = 100;
+		}
 		mRoundProgressBar1.setProgress(progress);
 		progress_back.setText(progress
 				+ "%");
