@@ -101,29 +101,30 @@ public class RollVerticalView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        // Rebuilding from the adapter leaves the pager at item 0, so the jumps below use items 0
-        // to 3.
+        // Rebuilding from the adapter leaves the pager at item 0. Setting it a second time, before
+        // any layout, drops the pages built at item 0, so the jumps below to items 400 to 403 keep
+        // room to swipe backwards without reusing views that are still attached.
         mViewPager.removeAllViews();
+        mViewPager.setAdapter(mAdapter);
         mViewPager.setAdapter(mAdapter);
         switch (view.getId()) {
             case R.id.iv_corner1:
                 mAutoRollRunnable.stop();
-                mViewPager.setCurrentItem(0);
-                // The pager is already at item 0, so setCurrentItem(0) reports no change; the
-                // corner highlight is set directly.
+                mViewPager.setCurrentItem(400);
+                // The corner highlight is also set directly.
                 mPageChangeListener.onPageSelected(0);
                 break;
             case R.id.iv_corner2:
                 mAutoRollRunnable.stop();
-                mViewPager.setCurrentItem(1);
+                mViewPager.setCurrentItem(401);
                 break;
             case R.id.iv_corner3:
                 mAutoRollRunnable.stop();
-                mViewPager.setCurrentItem(2);
+                mViewPager.setCurrentItem(402);
                 break;
             case R.id.iv_corner4:
                 mAutoRollRunnable.stop();
-                mViewPager.setCurrentItem(3);
+                mViewPager.setCurrentItem(403);
                 break;
             default:
                 break;
