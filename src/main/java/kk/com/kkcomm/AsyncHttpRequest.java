@@ -2,6 +2,8 @@ package kk.com.kkcomm;
 
 import android.os.AsyncTask;
 
+import java.lang.reflect.Method;
+
 /**
  * Parameters are the method name, a tag, then that method's arguments in order. The result is the
  * String the method returns, or null on any failure.
@@ -28,6 +30,9 @@ class AsyncHttpRequest extends AsyncTask<Object, Integer, String> {
 			Class<?>[] paramTypes = null;
 			Object[] mParams = null;
 			int len = params.length;
+			// Kept so onPostExecute, which runs on the main thread after this returns, can hand it
+			// to the listener.
+			tag = params[1];
 			// Boxed wrappers become primitives so getMethod matches signatures such as (int,
 			// boolean). A null argument fails the whole request.
 			if (len > 2) {
@@ -53,19 +58,38 @@ class AsyncHttpRequest extends AsyncTask<Object, Integer, String> {
 				}
 			}
 			
-			// Kept so onPostExecute, which runs on the main thread after this returns, can hand it
-			// to the listener.
-			tag = params[1];
 			IKKCommu kkComm = KKComm.instance();
 			// With only two params, paramTypes is null, which getMethod treats as a no-argument
 			// method.
-			Object retobj = KKComm.class.getMethod((String)params[0], paramTypes).invoke(kkComm, mParams);
+			Object retobj = findMethod((String)params[0], paramTypes).invoke(kkComm, mParams);
 			ret = (String)retobj;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		return ret;
+	}
+	
+	private static Method findMethod(String name, Class<?>[] types) throws NoSuchMethodException {
+		try {
+			return KKComm.class.getMethod(name, types);
+		} catch (NoSuchMethodException e) {
+			if (types == null) throw e;
+			for (Method m : KKComm.class.getMethods()) {
+				if (!m.getName().equals(name)) continue;
+				Class<?>[] p = m.getParameterTypes();
+				if (p.length != types.length) continue;
+				boolean ok = true;
+				for (int i = 0; i < p.length; i++) {
+					if (!p[i].isAssignableFrom(types[i])) {
+						ok = false;
+						break;
+					}
+				}
+				if (ok) return m;
+			}
+			throw e;
+		}
 	}
 	
 	@Override
