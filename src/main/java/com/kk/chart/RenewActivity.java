@@ -62,7 +62,9 @@ public class RenewActivity extends FragmentActivity implements View.OnClickListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pager fragments take the shared list through their constructors, so saved fragment
+        // state is not restored here; the pager's fragments are built again each time.
+        super.onCreate(null);
         mContext = this;
         setContentView(R.layout.renew_activity);
 
