@@ -145,10 +145,9 @@ public class OpenMonthFragment extends Fragment implements View.OnClickListener 
                         break;
                     // order created
                     case 888:
-                        // wxFlag is read when the reply arrives, not when the order was sent. The
-                        // payment choice must stay the same until then, or the other key ("WX" or
-                        // "AL") is read.
-                        if (wxFlag) {
+                        // The branch follows the key the reply arrives under ("WX" or "AL"), which
+                        // matches the channel that the order was sent with.
+                        if (msg.getData().containsKey("WX")) {
                             String AL = msg.getData().getString("WX");
                             WxPayRespond wxPayRespond = new Gson().fromJson(AL, WxPayRespond.class);
                             if (wxPayRespond.getErrorCode() == 0) {
