@@ -50,7 +50,7 @@ public class OutCardActivity extends Activity{
             @Override
             public void convert(ViewHolder helper, WorkCard.ContentBean.OutBean item) {
                 // byMonth > 0 is a monthly card and 0 is a correction voucher. A negative value
-                // sets no text on the row.
+                // clears the texts of the row.
                 if (item.getByMonth() > 0){
                     helper.setText(R.id.tv_card_count, "包月卡 ×" + item.getByMonth());
                     // Drops the first character of the number's text, so an expireDays of -12
@@ -62,6 +62,10 @@ public class OutCardActivity extends Activity{
                     helper.setText(R.id.tv_card_count, "批改券 ×" + item.getProduct().getEffeTimes());
                     helper.setText(R.id.tv_card_left, "剩余 " + item.getTimesLeft() + " 张");
                     helper.setText(R.id.tv_card_end, "有效期至 " + ToolString.parseTimeYear(item.getExpireTime()));
+                }else {
+                    helper.setText(R.id.tv_card_count, "");
+                    helper.setText(R.id.tv_card_left, "");
+                    helper.setText(R.id.tv_card_end, "");
                 }
             }
         };
