@@ -195,6 +195,9 @@ public class MathematicsReportDetailsFragment extends Fragment {
 		uiHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (getActivity() == null) {
+					return;
+				}
 				// 隐藏加载数据页面
 				rl_load_data_view.setVisibility(View.GONE);
 				switch (msg.what) {
