@@ -248,9 +248,14 @@ public class SubChFragment extends Fragment implements View.OnClickListener, Vie
                                 // Marks the submission as done, so onResume keeps the finished
                                 // panel visible until "continue" resets this flag.
                                 continueFlag = 1;
-                            } else ToolToast.showLong("作业提交失败，请重试");
+                            } else {
+                                workingDialog.dismiss();
+                                ToolToast.showLong("作业提交失败，请重试");
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            workingDialog.dismiss();
+                            ToolToast.showLong("作业提交失败，请重试");
                         }
                         break;
 
@@ -278,7 +283,7 @@ public class SubChFragment extends Fragment implements View.OnClickListener, Vie
         super.onPause();
         // Any recording is discarded whenever the page is left, so a new visit starts without a
         // clip.
-        fileRecord.delete();//每次显示录音模块都不能续录
+        deleteVoice();//每次显示录音模块都不能续录
         if (mPlayVoice != null && mPlayVoice.getPlaying()) {
             mPlayVoice.stop();
         }
