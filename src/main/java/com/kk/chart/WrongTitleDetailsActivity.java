@@ -472,6 +472,9 @@ public class WrongTitleDetailsActivity extends Activity implements View.OnClickL
 				}
 			});
 
+			// isCheckEyes is sized at construction; a row beyond it shows the default (on).
+			boolean eyesOn = position >= isCheckEyes.size() || isCheckEyes.get(position) == 1;
+			holder.iv_check_eyes.setImageDrawable(mContext.getResources().getDrawable(eyesOn ? R.drawable.eyes_on_gray : R.drawable.eyes_off_gray));
 			holder.rl_check_esye.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
