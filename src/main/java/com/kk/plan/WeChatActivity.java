@@ -233,7 +233,7 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
                 // outcome is only logged and never restores the bound state.
                 Logger.info("200" + "   解除绑定授权完成" + "   " + action);
                 ToolToast.showShort("解绑成功");
-                bind();
+                showUnbound();
                 if (data != null) {
                     Logger.info("解除绑定授权完成" + "   " + data.toString());
                 }
@@ -295,7 +295,7 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
                         errorWeChat();
                         Tools.setTagInt(mContext, "wx_error", 0);
                     }
-                    deleteBind();
+                    showBound();
                 }
             }
             @Override
@@ -310,9 +310,9 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
     }
 
     /**
-     * Despite the name, this puts the UI in the bound state and turns the button into "unbind".
+     * Puts the UI in the bound state and turns the button into "unbind".
      */
-    private void deleteBind() {
+    private void showBound() {
         wxFlag = true;
         bind_wx.setText("解除绑定");
         ll_bind.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
     /**
      * Puts the UI back in the unbound state, with the button starting authorization again.
      */
-    private void bind() {
+    private void showUnbound() {
         wxFlag = false;
         bind_wx.setText("绑定微信");
         ll_bind.setVisibility(View.VISIBLE);
@@ -416,10 +416,10 @@ public class WeChatActivity extends FragmentActivity implements View.OnClickList
                     if (jobj.optInt("errorCode") == 0) {
                         // A missing result reads as false and shows the unbound state.
                         if (cobj != null && cobj.optBoolean("result")) {
-                            deleteBind();
+                            showBound();
                             tv_wx_name.setText(cobj.optString("nickname"));
                         } else {
-                            bind();
+                            showUnbound();
                         }
                     }
                 } catch (JSONException e) {
