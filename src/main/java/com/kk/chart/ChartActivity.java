@@ -94,7 +94,7 @@ public class ChartActivity extends FragmentActivity implements View.OnClickListe
     /**
      * True while the calendar panel is hidden.
      */
-    private boolean callendarFlag = true;
+    private boolean calendarHidden = true;
     private WheelView wv;
     private ViewPager chat_pager;
     private String lampBabyName;
@@ -820,14 +820,14 @@ public class ChartActivity extends FragmentActivity implements View.OnClickListe
     }
 
     // 绘制饼图数据
-    private void initPie(List<Double> dataPie, boolean isNoData) {
+    private void initPie(List<Double> dataPie, boolean hasData) {
         if (values != null) {
             values.clear();
         }
 
-        // Despite the parameter name, true means dataPie holds the three percentages to draw, in
+        // True means dataPie holds the three percentages to draw, in
         // the order good, lean (back plus forward), severe lean. Entries past index 2 are ignored.
-        if (isNoData) {
+        if (hasData) {
             DecimalFormat df1 = new DecimalFormat("######0.00");
             for (int i = 0; i < dataPie.size(); i++) {
                 if (i == 0) {
@@ -1108,7 +1108,7 @@ public class ChartActivity extends FragmentActivity implements View.OnClickListe
                 goToData();
                 break;
             case R.id.rl_chart_calendar:
-                if (callendarFlag) {
+                if (calendarHidden) {
                     calendarShow();
                 } else {
                     calendarDismiss();
@@ -1184,17 +1184,17 @@ public class ChartActivity extends FragmentActivity implements View.OnClickListe
     }
 
     /**
-     * callendarFlag is true while the calendar is hidden. A zero duration makes the slide take
+     * Shows the calendar, so calendarHidden becomes false. A zero duration makes the slide take
      * effect at once.
      */
     private void calendarShow() {
-        callendarFlag = false;
+        calendarHidden = false;
         kk_calendar.setVisibility(View.VISIBLE);
-        Animation disappearAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_top);
-        disappearAnimation.setDuration(0);
-        kk_calendar.setAnimation(disappearAnimation);
+        Animation appearAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_top);
+        appearAnimation.setDuration(0);
+        kk_calendar.setAnimation(appearAnimation);
         kk_calendar.animate();
-        disappearAnimation.start();
+        appearAnimation.start();
 
     }
 
@@ -1202,7 +1202,7 @@ public class ChartActivity extends FragmentActivity implements View.OnClickListe
         // Restores the header to the selected date, which onMonthChange may have replaced with a
         // month.
         tv_main_ymt.setText(selectDateTemp);
-        callendarFlag = true;
+        calendarHidden = true;
         Animation disappearAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_top);
         disappearAnimation.setDuration(0);
         kk_calendar.setAnimation(disappearAnimation);
@@ -1223,9 +1223,9 @@ public class ChartActivity extends FragmentActivity implements View.OnClickListe
 
     private void goToData() {
 
-        if (!callendarFlag) {
+        if (!calendarHidden) {
             calendarDismiss();
-            Logger.info("cal1" + callendarFlag);
+            Logger.info("cal1" + calendarHidden);
         } else {
             if (expCalendarView != null) {
                 expCalendarView = null;
