@@ -311,11 +311,11 @@ public class ImageLayout extends FrameLayout implements View.OnClickListener {
                     int widthUnspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                     int heightUnspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                     pointView.measure(widthUnspecified, heightUnspecified);
-                    // Despite the name, this is a third of the measured height. For a height of
+                    // A third of the measured height. For a height of
                     // 90, the view moves up by 30 when topMargin exceeds 30.
-                    int halfHeight = pointView.getMeasuredHeight() / 3;
-                    if (layoutParams.topMargin > halfHeight) {
-                        layoutParams.topMargin -= halfHeight;
+                    int thirdHeight = pointView.getMeasuredHeight() / 3;
+                    if (layoutParams.topMargin > thirdHeight) {
+                        layoutParams.topMargin -= thirdHeight;
                     }
                     // This clamps the right and bottom edges to the image. For a width of 800, a
                     // measured width of 120 and a leftMargin of 750, leftMargin becomes 680.
