@@ -72,7 +72,7 @@ public class ThreeFragment extends Fragment implements OnClickListener {
 	private GetPeibanVideo getPeiban;
 	private RoundImageView iv_history_img1,iv_history_img2,iv_history_img3;
 	private TextView tv_plan_text, tv_plan_time, tv_time_warm;
-	private long formatStr;
+	private long remainingSeconds;
 	private RelativeLayout rl_time_warm;
 	private ImageView iv_modify_plan, iv_plan_calendar;
 	private ImageView iv_plan_icon;
@@ -153,9 +153,9 @@ public class ThreeFragment extends Fragment implements OnClickListener {
 								if(timelong < 0){
 									// The first argument is the target moment and the second is
 									// now, both as "yyyy-MM-dd HH:mm:ss".
-									getTime(tomorrowDate,ToolString.getDetailsTime());
+									startCountdown(tomorrowDate,ToolString.getDetailsTime());
 								}else{
-									getTime(todayDate,ToolString.getDetailsTime());
+									startCountdown(todayDate,ToolString.getDetailsTime());
 								}
 							} catch (ParseException e1) {
 								e1.printStackTrace();
@@ -206,10 +206,10 @@ public class ThreeFragment extends Fragment implements OnClickListener {
 					// The remaining seconds drop by one per tick. The chain stops at zero with a
 					// single toast, and onPause removes pending ticks, which freezes the
 					// countdown.
-					formatStr--;
-					String str = formatLongToTimeStr(formatStr);
+					remainingSeconds--;
+					String str = formatLongToTimeStr(remainingSeconds);
 					tv_time_warm.setText(str);
-					if (formatStr > 0)
+					if (remainingSeconds > 0)
 						uiHandler.sendEmptyMessageDelayed(666, 1000);
 					else
 						ToolToast.showShort("陪伴时间已到");
@@ -226,21 +226,21 @@ public class ThreeFragment extends Fragment implements OnClickListener {
 				tv_plan_time.setText(getPeiban.getContent().getRes().get(num).getSubTitle());
 			}
 
-			// Despite the parameter names, formatStr becomes the seconds from todayDate until
-			// tomorrowDate. For example, a target of 20:00:00 and a now of 19:58:30 give 90, shown
+			// remainingSeconds becomes the seconds from now until target. For example, a target of
+			// 20:00:00 and a now of 19:58:30 give 90, shown
 			// as "00：01：30".
-			private void getTime(String tomorrowDate, String todayDate) {
+			private void startCountdown(String target, String now) {
 				try {
-					final Date d1 = ToolString.stringToDate(tomorrowDate, "yyyy-MM-dd HH:mm:ss");
-					final Date d2 = ToolString.stringToDate(todayDate, "yyyy-MM-dd HH:mm:ss");
-					formatStr = (d1.getTime() - d2.getTime()) / 1000;
-					String downTime = formatLongToTimeStr(formatStr);
-					Logger.info("tomorrowDate: " + tomorrowDate + "***" + todayDate);
+					final Date d1 = ToolString.stringToDate(target, "yyyy-MM-dd HH:mm:ss");
+					final Date d2 = ToolString.stringToDate(now, "yyyy-MM-dd HH:mm:ss");
+					remainingSeconds = (d1.getTime() - d2.getTime()) / 1000;
+					String downTime = formatLongToTimeStr(remainingSeconds);
+					Logger.info("tomorrowDate: " + target + "***" + now);
 					Logger.info("downTime: " + d1.getTime() + "***" + d2.getTime());
 					Logger.info("downTime: " + downTime);
 					// A target already in the past, or exactly now, hides the countdown and
 					// schedules no tick.
-					if(formatStr >0){
+					if(remainingSeconds >0){
 						tv_time_warm.setText(downTime);
 						rl_time_warm.setVisibility(View.VISIBLE);
 						uiHandler.sendEmptyMessageDelayed(666, 1000);
