@@ -98,7 +98,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener, HowUs
     private NMainActivity activity;
     private EditStudentInfoDialog Edit;
     private PhotoChooseDialog dialog;
-    public boolean userStudent = false;
+    public boolean studentMissing = false;
     private TextView tv_bind_wx;
     private String expire;
     /**
@@ -237,17 +237,17 @@ public class TwoFragment extends Fragment implements View.OnClickListener, HowUs
                         try {
                             JSONObject json = new JSONObject(userStudentGet);
                             if (json.optInt("errorCode") == 0) {
-                                // userStudent is true when the answer has no student object,
+                                // studentMissing is true when the answer has no student object,
                                 // meaning the profile still has to be filled in. A grade is stored
                                 // in Constants.GRADE_ID only when the student exists.
                                 if (json.optJSONObject("content").optJSONObject("student") != null) {                                                //判断是否有 student对象，有 的得到年级
-                                    userStudent = false;
+                                    studentMissing = false;
                                     int grade = json.optJSONObject("content").optJSONObject("student").optInt("grade");
                                     Constants.GRADE_ID = grade;
                                 } else {
-                                    userStudent = true;
+                                    studentMissing = true;
                                 }
-                                // Product status is requested only here, after userStudent has
+                                // Product status is requested only here, after studentMissing has
                                 // been set from this answer. That way case 601, status 2, sees
                                 // this round's value. onResume does not request product status
                                 // itself.
@@ -337,11 +337,11 @@ public class TwoFragment extends Fragment implements View.OnClickListener, HowUs
                                         stu_data.setText("服务开通中...");
                                         stu_data.setTextColor(getResources().getColor(R.color._999999));
                                         // The status-2 defaults are set first and then overridden
-                                        // when userStudent is true. This handler runs again on
+                                        // when studentMissing is true. This handler runs again on
                                         // every onResume, so each pass rewrites the same views.
                                         ll_open_wait.setBackgroundColor(0xFFFFFF);
                                         ll_open_wait.setClickable(false);
-                                        if (userStudent) {
+                                        if (studentMissing) {
                                             ll_open_wait.setClickable(true);
                                             work_intro.setText("为了给您的孩子更好地分配老师，请" + "\n" + "如实完善学生资料哦~");
                                             work_intro1.setVisibility(View.GONE);

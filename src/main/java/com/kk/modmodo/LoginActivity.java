@@ -71,7 +71,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     // 上下文对象
     private Context mContext = null;
 
-    private StringEntity stringEntity;private int uid;private boolean pwd = true;
+    private StringEntity stringEntity;private int uid;private boolean passwordMasked = true;
 
     // 插件-第二部分初始化需要变量-定时器
     private Timer mTimer = null;
@@ -491,17 +491,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.iv_pwd_visible://显示或隐藏密码
-                Logger.info("0.0 " + pwd);
-                // pwd is true while the password is masked. Each tap flips it and swaps the icon
-                // to match.
-                if (pwd) {//原始状态 密码隐藏
-                    pwd = false;
+                Logger.info("0.0 " + passwordMasked);
+                // Each tap flips passwordMasked and swaps the icon to match.
+                if (passwordMasked) {//原始状态 密码隐藏
+                    passwordMasked = false;
                     // 相反它是明文的
                     et_pwd_password.setInputType((InputType.TYPE_CLASS_TEXT) | (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                     et_pwd_password.setSelection(et_pwd_password.getText().length());
                     pwd_visible.setImageResource( R.drawable.pwd_visible);
                 } else {
-                    pwd = true;
+                    passwordMasked = true;
                     // 如果是就隐藏
                     et_pwd_password.setInputType((InputType.TYPE_CLASS_TEXT) | (InputType.TYPE_TEXT_VARIATION_PASSWORD));
                     et_pwd_password.setSelection(et_pwd_password.getText().length());

@@ -55,7 +55,7 @@ public class DeployLampsWifiInfoActivity extends Activity {
 	private EditText et_wifi_name;
 	private EditText et_wifi_pwd;
 	private boolean isEyeFlag = false;
-	private boolean isWifiFlag = true;
+	private boolean wifiUnavailable = true;
 	private WifiAdmin wifiAdmin;
 	private EspWifiAdminSimple mWifiAdmin;// 用于获取wifi信息
 	private WifiBroad wifiBroad;
@@ -170,10 +170,10 @@ public class DeployLampsWifiInfoActivity extends Activity {
 
 				switch (msg.what) {
 				case 100:
-					// isWifiFlag true means no usable wifi; false means connected. This matches
+					// wifiUnavailable true means no usable wifi; false means connected. This matches
 					// initData, which sets it to false on success.
-					isWifiFlag = msg.getData().getBoolean("isWifiFlag");
-					if (isWifiFlag) {
+					wifiUnavailable = msg.getData().getBoolean("isWifiFlag");
+					if (wifiUnavailable) {
 						tv_wifi_ssid.setText("请输入可用wifi网络信息");
 						et_wifi_name.setText("");
 						ToolToast.showLong("wifi断开，请连接至wifi状态");
@@ -222,7 +222,7 @@ public class DeployLampsWifiInfoActivity extends Activity {
 		if (WifiAdmin.isWiFiNetworkConnected(mContext)) {// 查看是否连接wifi
 			if (!wifiAdmin.getSSID().equals("")) {// 检查获取当前wifi名
 				if (wifiAdmin.isExsits(wifiAdmin.getSSID())) {// 检查当前wifi是否可用
-					isWifiFlag = false;
+					wifiUnavailable = false;
 					tv_wifi_ssid.setText("手机已连接wifi：" + wifiAdmin.getSSID());
 					et_wifi_name.setText(wifiAdmin.getSSID());
 					if (et_wifi_name.getText().toString().length() > 0) {
