@@ -254,7 +254,7 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 		}
 		final byte[] image = getBitmapByte(bitmap);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = Tag.aURL;
+		String url = Tag.SUBMIT_QUESTION_IMAGE_URL;
 		final RequestParams params = new RequestParams();
 		params.put("co_id", CO_ID);
 		params.put("id", ID);
@@ -303,7 +303,7 @@ public class MyQuestionDetailActivity extends Activity implements OnClickListene
 		MicoEncrypt micoEncrypt = new MicoEncrypt();
 		final String encryptedString2 = micoEncrypt
 				.getEncrypt(image_search_id, CO_KEY);
-		String url = Tag.bURL;
+		String url = Tag.IMAGE_SEARCH_RESULT_URL;
 		final RequestParams paramsO = new RequestParams();
 		paramsO.put("co_id", CO_ID);
 		paramsO.put("id", ID);

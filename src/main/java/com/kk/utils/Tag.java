@@ -57,8 +57,8 @@ public class Tag {
     public static final int ERR_TOKEN_LOGIN_EXCEPTION = -10002; //token 登陆异常
     public static final int ERR_ADD_USER_LAMP_EXCEPTION = -10003; //为用户绑定灯异常
 
-    public static String aURL=Constants.server("http://search.example/cooperation_interface/submit_question_image_co/");
-    public static String bURL=Constants.server("http://search.example/cooperation_interface/get_image_search_result_co/");
+    public static String SUBMIT_QUESTION_IMAGE_URL=Constants.server("http://search.example/cooperation_interface/submit_question_image_co/");
+    public static String IMAGE_SEARCH_RESULT_URL=Constants.server("http://search.example/cooperation_interface/get_image_search_result_co/");
 
     public static void main(String[] args) {
 
