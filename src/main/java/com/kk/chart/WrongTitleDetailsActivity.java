@@ -20,12 +20,10 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.kk.adapter.DifficultyAdapter;
 import com.kk.bean.ImgKeyParts;
-import com.kk.bean.KeyNotes;
 import com.kk.bean.KeyParts;
 import com.kk.bean.Orders;
 import com.kk.bean.Pages;
 import com.kk.bean.WrongTitlesDetails;
-import com.kk.bean.WrongWhys;
 import com.kk.engine.HomeworkProtocolDoc;
 import com.kk.engine.MyAsyncHttpClient;
 import com.kk.modmodo.R;
@@ -425,9 +423,9 @@ public class WrongTitleDetailsActivity extends Activity implements View.OnClickL
 			sb.append("# ");
 			for (int i = 0; i < imgKeyPart.getKeyNotes().size(); i++) {
 				if (i == imgKeyPart.getKeyNotes().size() - 1) {
-					sb.append(((KeyNotes) imgKeyPart.getKeyNotes().get(i)).getName());
+					sb.append(imgKeyPart.getKeyNotes().get(i).getName());
 				} else {
-					sb.append(((KeyNotes) imgKeyPart.getKeyNotes().get(i)).getName() + "、");
+					sb.append(imgKeyPart.getKeyNotes().get(i).getName() + "、");
 				}
 			}
 			holder.tv_knowledge_point1.setText(sb.toString());
@@ -437,9 +435,9 @@ public class WrongTitleDetailsActivity extends Activity implements View.OnClickL
 			sbWrong.append("# ");
 			for (int i = 0; i < imgKeyPart.getWrongWhys().size(); i++) {
 				if (i == imgKeyPart.getWrongWhys().size() - 1) {
-					sbWrong.append(((WrongWhys) imgKeyPart.getWrongWhys().get(i)).getWhy());
+					sbWrong.append(imgKeyPart.getWrongWhys().get(i).getWhy());
 				} else {
-					sbWrong.append(((WrongWhys) imgKeyPart.getWrongWhys().get(i)).getWhy() + "、");
+					sbWrong.append(imgKeyPart.getWrongWhys().get(i).getWhy() + "、");
 				}
 			}
 			holder.tv_wrong_point1.setText(sbWrong.toString());

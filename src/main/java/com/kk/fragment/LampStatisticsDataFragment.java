@@ -351,7 +351,7 @@ public class LampStatisticsDataFragment extends Fragment {
                     /** 服务器断开连接或其它错误 */
                     case 104: {
 
-                        String errorMessage = (String) msg.getData().getString( "errorMessage");
+                        String errorMessage = msg.getData().getString( "errorMessage");
                         ToolToast.showShort(errorMessage);
                         break;
                     }
@@ -513,7 +513,7 @@ public class LampStatisticsDataFragment extends Fragment {
                     // initData, so the report request always follows the name being set.
                     case 605: { // 获取台灯端宝宝属性以后分析数据
 
-                        lampBabyName = (String) msg.getData().getString("lampBabyName");
+                        lampBabyName = msg.getData().getString("lampBabyName");
                         tv_lamp_baby_name2.setText(lampBabyName);
                         // babyTip is "" here unless an earlier report has already set it.
                         tv_lamp_baby_tip.setText(babyTip);

@@ -415,8 +415,7 @@ public class DeployLampsWifiInfoActivity extends Activity {
 			}
 			// Called outside the lock on purpose, so the dialog's cancel listener can take mLock
 			// and interrupt this blocking call while it runs.
-			List<IEsptouchResult> resultList = mEsptouchTask.executeForResults(taskResultCount);
-			return resultList;
+			return mEsptouchTask.executeForResults(taskResultCount);
 		}
 
 		@Override
