@@ -469,7 +469,7 @@ public class ChartActivity extends FragmentActivity implements View.OnClickListe
                                         // while DateData uses the full year and a month from 1.
                                         Date d = new Date(day);
                                         expCalendarView.markDate(new DateData(d.getYear() + 1900, d.getMonth() + 1, d.getDate())
-                                                .setMarkStyle(new MarkStyle(6, R.color.green)));
+                                                .setMarkStyle(new MarkStyle(MarkStyle.DAHONGHUA, R.color.green)));
                                     }
                                 }
                                 // Redraws only while the calendar is actually on screen. A hidden

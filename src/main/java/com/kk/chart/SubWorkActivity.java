@@ -188,9 +188,9 @@ public class SubWorkActivity extends FragmentActivity implements View.OnClickLis
 
 	private void initData() {
 		// The three subject folders are created if absent. A failed mkdirs is not reported here.
-		String folder = FileOperateUtil.getFolderPath(mContext, 1, "kk_chinese");
-		String folder_m = FileOperateUtil.getFolderPath(mContext, 1, "kk_math");
-		String folder_e = FileOperateUtil.getFolderPath(mContext, 1, "kk_english");
+		String folder = FileOperateUtil.getFolderPath(mContext, FileOperateUtil.TYPE_IMAGE, "kk_chinese");
+		String folder_m = FileOperateUtil.getFolderPath(mContext, FileOperateUtil.TYPE_IMAGE, "kk_math");
+		String folder_e = FileOperateUtil.getFolderPath(mContext, FileOperateUtil.TYPE_IMAGE, "kk_english");
 		File file1 = new File(folder);
 		File file2 = new File(folder_m);
 		File file3 = new File(folder_e);

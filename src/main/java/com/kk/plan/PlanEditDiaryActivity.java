@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.kk.engine.MyAsyncHttpClient;
 import com.kk.engine.SpecialSolumn;
 import com.kk.modmodo.R;
+import com.kk.utils.Constants;
 import com.kk.utils.ToolString;
 import com.kk.utils.ToolToast;
 import com.kk.utils.Tools;
 import com.kk.view.PlanGenerateDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -128,12 +130,12 @@ public class PlanEditDiaryActivity extends Activity implements View.OnClickListe
                 // The last grid cell is the add-picture slot unless nine are already chosen, in
                 // which case it previews like any other cell.
                 if (position == parent.getChildCount() - 1) {
-                    if (mPicList.size() == 9) {
+                    if (mPicList.size() == Constants.MAX_SELECT_PIC_NUM) {
                         viewPluImg(position);
                     } else {
                         // Asks for only the remaining room so the total stays at nine at most.
                         // With 4 chosen, up to 5 more can be picked.
-                        selectPic(9 - mPicList.size());
+                        selectPic(Constants.MAX_SELECT_PIC_NUM - mPicList.size());
                     }
                 } else {
                     viewPluImg(position);
@@ -170,11 +172,11 @@ public class PlanEditDiaryActivity extends Activity implements View.OnClickListe
     private void viewPluImg(int position) {
 
         Intent intent = new Intent(mContext, PlusImageActivity.class);
-        intent.putStringArrayListExtra("img_list", mPicList);
-        intent.putExtra("position", position);
+        intent.putStringArrayListExtra(Constants.IMG_LIST, mPicList);
+        intent.putExtra(Constants.POSITION, position);
         // Request code 10 is matched in onActivityResult, where result code 11 returns the list
         // after deletions.
-        startActivityForResult(intent, 10);
+        startActivityForResult(intent, Constants.REQUEST_CODE_MAIN);
     }
 
     @Override
@@ -231,14 +233,14 @@ public class PlanEditDiaryActivity extends Activity implements View.OnClickListe
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 188 is the request code used for the picture selector's results.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     refreshAdapter(PictureSelector.obtainMultipleResult(data));
                     break;
             }
         }
 
-        if (requestCode == 10 && resultCode == 11) {
-            ArrayList<String> toDeletePicList = data.getStringArrayListExtra("img_list");
+        if (requestCode == Constants.REQUEST_CODE_MAIN && resultCode == Constants.RESULT_CODE_VIEW_IMG) {
+            ArrayList<String> toDeletePicList = data.getStringArrayListExtra(Constants.IMG_LIST);
             // The list is refilled in place instead of replaced, so the field keeps the same
             // instance that was passed to GridViewAdapter.
             mPicList.clear();
