@@ -48,7 +48,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import lecho.lib.hellocharts.view.PieChartView;
 
 /**
- * D3-D5 on the chart screen, opened from the main screen's first tab: the statistics of a day chosen
+ * The chart screen, opened from the main screen's first tab: the statistics of a day chosen
  * in the calendar, the day's logs and sharing a statistics image.
  */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

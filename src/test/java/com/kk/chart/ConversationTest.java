@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** L1: chatting with the teaching assistant; L2: messaging the teacher who corrected a homework. */
+/** Chatting with the teaching assistant, and messaging the teacher who corrected a homework. */
 public class ConversationTest extends ServerTest {
 
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K4: the correction cards (and the expired ones); K5: using a voucher, and the used ones. */
+/** The correction cards (and the expired ones), and using a voucher, and the used ones. */
 public class GiftVoucherActivityTest extends ServerTest {
 
     @Before

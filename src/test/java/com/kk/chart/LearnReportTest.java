@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
-/** Weekly learning reports (G1-G3) and a report's teaching video (I1), signed in as user 42. */
+/** Weekly learning reports and a report's teaching video, signed in as user 42. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class LearnReportTest extends ServerTest {
 

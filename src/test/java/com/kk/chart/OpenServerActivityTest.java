@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** K1: from the homework tab, the service page, its page about opening, and the products to buy. */
+/** From the homework tab, the service page, its page about opening, and the products to buy. */
 public class OpenServerActivityTest extends ServerTest {
 
     @Before

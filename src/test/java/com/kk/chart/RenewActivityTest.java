@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** K2: renewing from the homework tab; the payment SDKs here end every payment unpaid. */
+/** Renewing from the homework tab; the payment SDKs here end every payment unpaid. */
 public class RenewActivityTest extends ServerTest {
 
     @Before

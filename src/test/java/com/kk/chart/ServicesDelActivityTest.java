@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** K7: the service details, from the grade-upgrade summary on the main screen. */
+/** The service details, from the grade-upgrade summary on the main screen. */
 public class ServicesDelActivityTest extends ServerTest {
 
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1: inviting friends from the vouchers screen, with the share image the server makes. */
+/** Inviting friends from the vouchers screen, with the share image the server makes. */
 public class ShareActivityTest extends ServerTest {
 
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** E5: the parent changes the student profile and saves it. */
+/** The parent changes the student profile and saves it. */
 public class UpdateStudentInfoActivityTest extends ServerTest {
 
     private UpdateStudentInfoActivity screen;

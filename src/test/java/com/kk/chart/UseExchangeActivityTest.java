@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** K3: redeeming an exchange code, typed or scanned, from the service page; K6: what follows. */
+/** Redeeming an exchange code, typed or scanned, from the service page, and what follows. */
 public class UseExchangeActivityTest extends ServerTest {
 
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The wrong-question book (H1, H2) and practising a key part (I2), signed in as user 42. */
+/** The wrong-question book and practising a key part, signed in as user 42. */
 public class WrongTitleTest extends ServerTest {
 
     @Before

@@ -34,7 +34,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowWebView;
 
-/** F11: the search history, a question searched by photo, and a search the service can't answer. */
+/** The search history, a question searched by photo, and a search the service can't answer. */
 public class PhotoSearchTest extends ServerTest {
 
     /** The phone's camera: a picture taken is a 400x300 JPEG. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C10, C19: switching the data tab to another lamp, and controlling the lamp's light. */
+/** Switching the data tab to another lamp, and controlling the lamp's light. */
 public class LampSwitchAndLightTest extends ServerTest {
 
     private Activity main;

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the plans tab of the main screen. */
+/** The plans tab of the main screen. */
 public class ThreeFragmentTest extends ServerTest {
 
     private NMainActivity main;

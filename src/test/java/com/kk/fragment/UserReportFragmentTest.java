@@ -33,7 +33,7 @@ import lecho.lib.hellocharts.model.SliceValue;
 import lecho.lib.hellocharts.view.PieChartView;
 
 /**
- * The main screen's first tab: D1 the current lamp's live posture and today's study time, D2 the
+ * The main screen's first tab: the current lamp's live posture and today's study time, and the
  * statistics page with today's score and posture breakdown.
  */
 public class UserReportFragmentTest extends ServerTest {

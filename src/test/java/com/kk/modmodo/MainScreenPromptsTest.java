@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B3 and B4: the main screen of a user whose student is on record pops the queued notices and asks about the new grade. */
+/** The main screen of a user whose student is on record pops the queued notices and asks about the new grade. */
 public class MainScreenPromptsTest extends ServerTest {
 
     private NMainActivity main;

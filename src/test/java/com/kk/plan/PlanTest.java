@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J2-J8: companion plans, from the main screen's plans tab. User 13 has a plan (data/plans/plans.json),
+ * Companion plans, from the main screen's plans tab. User 13 has a plan (data/plans/plans.json),
  * user 14 none.
  */
 public class PlanTest extends ServerTest {

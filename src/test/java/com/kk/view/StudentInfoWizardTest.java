@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * B2 and E6: a user with no student on record fills in the student profile, prompted on the main
+ * A user with no student on record fills in the student profile, prompted on the main
  * screen (two pages) or from the homework tab (three pages, then a voice note for the teacher).
  */
 public class StudentInfoWizardTest extends ServerTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInLamp;
 
 /**
- * C1, C3, C4, C5: choosing how to add a lamp, finding it, scanning its QR code, binding it; and the
+ * Choosing how to add a lamp, finding it, scanning its QR code, binding it; and the
  * scanner's other caller, the exchange-code screen.
  */
 public class AddLampTest extends ServerTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C6, C7: setting up a newly bound lamp (name, colour, babies), then trying its light. */
+/** Setting up a newly bound lamp (name, colour, babies), then trying its light. */
 public class DeployLampsInfoActivityTest extends ServerTest {
 
     @Before

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E2-E4: adding, editing and deleting a baby, from the babies list of a lamp. */
+/** Adding, editing and deleting a baby, from the babies list of a lamp. */
 public class InputBabyInformationActivityTest extends ServerTest {
 
     private Activity select;

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** C8: babies for the lamps that have none, from the warning the sign-in shows. */
+/** Babies for the lamps that have none, from the warning the sign-in shows. */
 public class LampsUnconfiguredBabyInfoActivityTest extends ServerTest {
 
     @Before

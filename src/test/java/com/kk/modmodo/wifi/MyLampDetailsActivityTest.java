@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C9, C11-C15, C17, C18: my lamps, a lamp's details and what can be changed there. */
+/** My lamps, a lamp's details and what can be changed there. */
 public class MyLampDetailsActivityTest extends ServerTest {
 
     private final Context app = RuntimeEnvironment.getApplication();

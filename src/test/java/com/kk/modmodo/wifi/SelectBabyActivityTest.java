@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E1: choosing which babies use a lamp, for a new lamp and for one of mine. */
+/** Choosing which babies use a lamp, for a new lamp and for one of mine. */
 public class SelectBabyActivityTest extends ServerTest {
 
     @Before

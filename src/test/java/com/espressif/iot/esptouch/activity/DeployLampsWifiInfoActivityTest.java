@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandInLamp;
 
-/** C2 and C16: the phone's Wi-Fi details reach the lamp (the stand-in lamp) through Esptouch. */
+/** The phone's Wi-Fi details reach the lamp (the stand-in lamp) through Esptouch. */
 public class DeployLampsWifiInfoActivityTest extends ServerTest {
 
     private StandInLamp lamp;
