@@ -101,8 +101,9 @@ public class DifficultyAdapter extends BaseAdapter {
     }
 
     /**
-     * Used by rows without questions or without a question image. Loading an empty model there makes the exercise icon
-     * show this error drawable instead of an image left over from a recycled row.
+     * Used by rows without questions or without a question image. Loading an empty model there
+     * makes the exercise icon show this error drawable instead of an image left over from a
+     * recycled row.
      */
     private RequestOptions options = new RequestOptions()
             .error(R.drawable.exercise_assignment_icon);

@@ -269,14 +269,7 @@ public class ForgetPassWordActivity extends Activity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        if (mTimer != null) {
-            mTimer.cancel();
-            mTimer = null;
-        }
-        if (mTimerTask != null) {
-            mTimerTask.cancel();
-            mTimerTask = null;
-        }
+        stopTimer();
         uiHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
