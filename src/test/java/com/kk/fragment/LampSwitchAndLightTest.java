@@ -73,15 +73,17 @@ public class LampSwitchAndLightTest extends ServerTest {
         TestServer.use("/data/lamps/main.json", "light/7/12\": {\"errorCode\": 0}", "light/7/12\": {\"errorCode\": 1}");
         main.findViewById(R.id.rl_setting_lamp).performClick();
         Dialog control = ShadowDialog.getLatestDialog();
+        TextView level = control.findViewById(R.id.tv_lamp_lightness);
+        String shown = level.getText().toString();
 
         control.findViewById(R.id.rl_lamp_switch_up).performClick();
         TestServer.waitFor(() -> "调光失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3", ((TextView) control.findViewById(R.id.tv_lamp_lightness)).getText().toString());
+        assertEquals(shown, level.getText().toString());
         ShadowToast.reset();
         control.findViewById(R.id.rl_lamp_switch_up).performClick();
 
         TestServer.waitFor(() -> "调光失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("lightness=4",
+        assertEquals("lightness=" + (Integer.parseInt(shown) + 1),
                 URLDecoder.decode(TestServer.find("PUT /kkServer20/lamp/light/7/12").body, StandardCharsets.UTF_8));
     }
 }

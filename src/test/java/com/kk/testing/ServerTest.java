@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,20 @@ public abstract class ServerTest {
     @BeforeClass
     public static void startStandInServer() {
         TestServer.url();
+    }
+
+    /**
+     * Lets the replies to this test's requests reach the app before the test ends. A reply that
+     * came later would run during the next test's set-up, before it has an application.
+     */
+    @After
+    public void takeTheLastReplies() throws InterruptedException {
+        for (int quiet = 0, tries = 0; quiet < 3 && tries < 40; tries++) {
+            int sent = TestServer.requests().size();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = TestServer.requests().size() == sent ? quiet + 1 : 0;
+        }
     }
 
     /** Stores the session the way LoginActivity does after a sign-in: user, token, current lamp, "type" 1. */

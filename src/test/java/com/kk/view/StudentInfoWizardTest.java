@@ -138,7 +138,12 @@ public class StudentInfoWizardTest extends ServerTest {
 
     /** Opens the wheel of a field, turns it to the given row and confirms. */
     private static void pick(EditStudentInfoDialog edit, int field, int row) {
-        edit.findViewById(field).performClick();
+        View wheel = edit.findViewById(R.id.rl_wv);
+        // A textbook field opens the wheel only once the dialog's own textbook list has arrived.
+        TestServer.waitFor(() -> {
+            edit.findViewById(field).performClick();
+            return wheel.getVisibility() == View.VISIBLE;
+        });
         ((WheelView) edit.findViewById(R.id.view_wheel)).setSeletion(row);
         edit.findViewById(R.id.rl_wv_ok).performClick();
     }
