@@ -210,7 +210,8 @@ public class PlanDiaryActivity extends Activity implements View.OnClickListener 
                         String getUserDiaries = msg.getData().getString("getUserDiaries");
                         try {
                             JSONObject json = new JSONObject(getUserDiaries);
-                            JSONObject result = json.optJSONObject("content").optJSONObject("result");
+                            JSONObject content = json.optJSONObject("content");
+                            JSONObject result = content == null ? null : content.optJSONObject("result");
                             int code = json.optInt("errorCode");
                             // Only errorCode 0 builds the month lists and the adapter. Any other
                             // code leaves lv_diary without an adapter.

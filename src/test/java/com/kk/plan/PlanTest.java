@@ -306,6 +306,19 @@ public class PlanTest extends ServerTest {
         assertEquals(2, ((AdapterView<?>) entry.findViewById(R.id.gv_diary_img)).getAdapter().getCount());
     }
 
+    @Test
+    public void aRefusedDiaryListLeavesTheScreenOpenAndEmpty() {
+        TestServer.use("/data/plans/plans.json", "13/Diary/\": {\"errorCode\": 0, \"content\": {\"result",
+                "13/Diary/\": {\"errorCode\": 1, \"none\": {\"result");
+        NMainActivity main = plansTab(13);
+        main.findViewById(R.id.iv_plan_calendar).performClick();
+        PlanDiaryActivity diaries = open(PlanDiaryActivity.class, main).get();
+        TestServer.waitFor(() -> TestServer.find("GET /kkServer20/peiban/user/13/Diary/") != null);
+        settle();
+        assertFalse(diaries.isFinishing());
+        assertNull(((ListView) diaries.findViewById(R.id.lv_diary)).getAdapter());
+    }
+
     private static long weChatChecks() {
         return TestServer.requests().stream().filter(r -> r.toString().startsWith("GET /kkServer20/user/login/wx")).count();
     }
