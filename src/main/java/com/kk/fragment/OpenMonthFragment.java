@@ -61,6 +61,7 @@ public class OpenMonthFragment extends Fragment implements View.OnClickListener 
     private ImageView iv_wx_ch;
     private ImageView iv_ali_ch;
     private List<HomeworkProductsFull.Content.Products> products;
+    private boolean productsAskedAgain;
     private List<Boolean> listSelect;
     private List<Integer> byMonth;
     private CommonAdapter<HomeworkProductsFull.Content.Products> adapter;
@@ -120,12 +121,15 @@ public class OpenMonthFragment extends Fragment implements View.OnClickListener 
                         String ProductsFull = msg.getData().getString("ProductsFull");
                         HomeworkProductsFull productsFull = new Gson().fromJson(ProductsFull, HomeworkProductsFull.class);
                         // A non-zero errorCode is ignored, so no list appears. A zero code with an
-                        // empty or missing list asks again for the same grade, and keeps asking
-                        // until some products come back.
+                        // empty or missing list asks once more for the same grade; a second empty
+                        // reply leaves the list empty.
                         if (productsFull.getErrorCode() == 0) {
                             products = productsFull.getContent().getProducts();
                             if (products == null || products.size() <= 0) {
-                                HomeworkProtocolDoc.getProductsFull(MyAsyncHttpClient.getInstance(), grade, mHandler);
+                                if (!productsAskedAgain) {
+                                    productsAskedAgain = true;
+                                    HomeworkProtocolDoc.getProductsFull(MyAsyncHttpClient.getInstance(), grade, mHandler);
+                                }
                             } else {
                                 // The first product is preselected, matching the single true entry
                                 // initViewPage puts first in listSelect.

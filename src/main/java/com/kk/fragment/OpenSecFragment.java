@@ -54,6 +54,7 @@ import org.json.JSONObject;
 public class OpenSecFragment extends Fragment implements View.OnClickListener {
     private View mView;
     private List<HomeworkProductsFull.Content.Products> products;
+    private boolean productsAskedAgain;
     private List<Boolean> listSelect;
     private CommonAdapter<HomeworkProductsFull.Content.Products> adapter;
     private LinearLayout ll_wechat;
@@ -117,11 +118,14 @@ public class OpenSecFragment extends Fragment implements View.OnClickListener {
                         HomeworkProductsFull productsFull = gson.fromJson(productsFullStr, HomeworkProductsFull.class);
                         if (0 == productsFull.getErrorCode()) {
                             products = productsFull.getContent().getProducts();
-                            // An empty or missing product list sends the same request again. Each
-                            // empty reply triggers another request until products arrive.
+                            // An empty or missing product list sends the same request once more;
+                            // a second empty reply leaves the list empty.
                             if (null == products || products.size() <= 0) {
                                 //刷新购买批改产品列列表
-                                HomeworkProtocolDoc.getProductFull(MyAsyncHttpClient.getInstance(), uid, grade, mHandler);
+                                if (!productsAskedAgain) {
+                                    productsAskedAgain = true;
+                                    HomeworkProtocolDoc.getProductFull(MyAsyncHttpClient.getInstance(), uid, grade, mHandler);
+                                }
                             } else {
                                 // The first product starts selected, which matches index 0 being
                                 // true in listSelect from initViewPage.

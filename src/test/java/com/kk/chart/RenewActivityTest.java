@@ -69,6 +69,24 @@ public class RenewActivityTest extends ServerTest {
         return list;
     }
 
+    private static long productAsks(boolean withUser) {
+        return TestServer.requests().stream().filter(r -> r.path.equals("/kkServer20/homework/products")
+                && r.query.contains("uid=") == withUser).count();
+    }
+
+    @Test
+    public void anEmptyProductListIsAskedForOnceMoreOnEachPage() {
+        TestServer.use("/data/service/renew.json", "{\"products\": [", "{\"products\": [], \"none\": [");
+        RenewActivity renew = openRenew();
+        renew.findViewById(R.id.ll_open_month).performClick();
+        pageOf(renew, OpenMonthFragment.class);
+        TestServer.waitFor(() -> productAsks(true) >= 2 && productAsks(false) >= 2);
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(2, productAsks(true));
+        assertEquals(2, productAsks(false));
+    }
+
     @Test
     public void wechatOrderForTheChosenCouponPack() {
         RenewActivity renew = openRenew();
