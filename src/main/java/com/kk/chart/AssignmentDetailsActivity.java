@@ -1062,7 +1062,7 @@ public class AssignmentDetailsActivity extends Activity implements View.OnClickL
 			case R.id.rl_right_image_share://分享
 				localImage = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 				shareURL = "http://share.homework-site.example/m/work_share/index.html?homeworkId="+homeworkOrderId+"&phone="+phoneNumber;
-				Logger.info("作业分享的路径：   "+shareURL);
+				Logger.info("作业分享的作业：   "+homeworkOrderId);
 				UMWeb web=new UMWeb(shareURL);
 				web.setTitle(shareTitle);
 				web.setThumb(localImage);

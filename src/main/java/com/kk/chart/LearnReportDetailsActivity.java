@@ -212,7 +212,7 @@ public class LearnReportDetailsActivity extends FragmentActivity {
 				if (Constants.reportId > 0) {
 					localImage = new UMImage(getApplicationContext(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
 					shareURL = "http://wx.school-host.example/m/work_share/report-share.html?reportId=" + Constants.reportId + "&phone=" + phoneNumber;
-					Logger.info("学情报告分享的路径：   " + shareURL);
+					Logger.info("学情报告分享的报告：   " + Constants.reportId);
 					UMWeb web = new UMWeb(shareURL);
 					web.setTitle(shareTitle);
 					web.setThumb(localImage);

@@ -24,13 +24,16 @@ import com.kk.modmodo.R;
 import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
 import com.kk.utils.Constants;
+import com.kk.utils.Tools;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AssignmentDetailsActivityTest extends ServerTest {
@@ -200,11 +203,14 @@ public class AssignmentDetailsActivityTest extends ServerTest {
 
     @Test
     public void shareEndsNotInstalled() {
+        Tools.setTagString(RuntimeEnvironment.getApplication(), "phoneNumber", "13900001111");
         openCorrection(1);
         details.findViewById(R.id.rl_right_image_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         TestServer.waitFor(() -> "WEIXIN 分享失败啦".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(TestServer.find("POST /kkServer20/homework/501/user/12/share"));
+        // The shared link carries the phone number; the log does not.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("13900001111")));
     }
 
     @Test

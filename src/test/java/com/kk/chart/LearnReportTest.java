@@ -3,6 +3,7 @@ package com.kk.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -21,6 +22,7 @@ import com.kk.modmodo.NMainActivity;
 import com.kk.modmodo.R;
 import com.kk.testing.ServerTest;
 import com.kk.testing.TestServer;
+import com.kk.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Weekly learning reports and a report's teaching video, signed in as user 42. */
@@ -83,6 +86,7 @@ public class LearnReportTest extends ServerTest {
 
     @Test
     public void sharingWithoutTheTargetAppFailsAndSendsNoShareRecord() {
+        Tools.setTagString(RuntimeEnvironment.getApplication(), "phoneNumber", "13900001111");
         LearnReportDetailsActivity report = openWeek(0);
         chinesePage(report);
 
@@ -94,6 +98,8 @@ public class LearnReportTest extends ServerTest {
 
         assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast());
         assertNull(TestServer.find("POST /kkServer20/homework/report/"));
+        // The shared link carries the phone number; the log does not.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("13900001111")));
     }
 
     @Test
