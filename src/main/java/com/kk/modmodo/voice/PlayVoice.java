@@ -27,15 +27,23 @@ public class PlayVoice {
             }
         }
 
-        // A fresh player is made here after release() has set it to null.
-        if (mediaPlayer == null)
+        // A fresh player is made here after release() has set it to null. Its completion callback
+        // clears the flag, so the next play call is taken.
+        if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    instance.isPlaying = false;
+                }
+            });
+        }
         return instance;
     }
 
     /**
-     * Replaces the shared player for all instances. Only this constructor installs a completion
-     * callback that clears isPlaying.
+     * Replaces the shared player for all instances, with a completion callback that clears this
+     * instance's isPlaying.
      */
     public PlayVoice(MediaPlayer.OnCompletionListener listener) {
         if (mediaPlayer != null)
