@@ -1,7 +1,6 @@
 package com.kk.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,7 +50,8 @@ public class LampSwitchAndLightTest extends ServerTest {
 
         assertEquals(13, Tools.getTagInt(RuntimeEnvironment.getApplication(), "userID7"));
         TestServer.waitFor(() -> "米米".equals(text(main, R.id.tv_lamp_baby_name)));
-        assertNotNull(TestServer.find("GET /kkServer20/user/lamp/info/7/13"));
+        // The name comes from the list row; the chosen lamp's info is asked for alongside.
+        TestServer.waitFor(() -> TestServer.find("GET /kkServer20/user/lamp/info/7/13") != null);
     }
 
     @Test
